@@ -1,0 +1,8 @@
+package com.sydetix.airtelkaraoke.listener;
+
+/**
+ * Single-method callback; the meaning of the string argument is set by the caller.
+ */
+public interface UpdateFeed {
+    void updatefeed(String s);
+}

@@ -1,0 +1,52 @@
+package com.sydetix.airtelkaraoke.model;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ListenListModel extends BaseResponseModel {
+
+  private ArrayList<MusicItemModelPost> musicItemModels;
+
+  public ListenListModel(String response) {
+
+    super(response);
+
+    try {
+
+      JSONObject jsonObject1 = new JSONObject(response);
+
+      // "list" is required. If it is missing, the exception is swallowed before the list is
+      // created, so getMusicItemModels returns null. A bad element stops parsing and keeps earlier
+      // items.
+      JSONArray jsonArray = jsonObject1.getJSONArray("list");
+
+      if (musicItemModels != null) {
+        musicItemModels.clear();
+      } else {
+        musicItemModels = new ArrayList<>();
+      }
+
+      for (int i = 0; i < jsonArray.length(); i++) {
+
+        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+        MusicItemModelPost musicItemModel = new MusicItemModelPost(jsonObject);
+
+        musicItemModels.add(musicItemModel);
+      }
+    } catch (JSONException e) {
+
+    }
+  }
+
+  public ArrayList<MusicItemModelPost> getMusicItemModels() {
+    return musicItemModels;
+  }
+
+  public void setMusicItemModels(ArrayList<MusicItemModelPost> musicItemModels) {
+    this.musicItemModels = musicItemModels;
+  }
+}
