@@ -373,7 +373,7 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
                     headers.put("Content-Type", "multipart/form-data");
 
                     if (NetworkChecking.isNetworkAvailable(CustomizeAfterSoloDuetCompleted.this)) {
-                        VolleyManager.uploadFile(this, 115, "https://app.karaoke.example/appapi/edit_post", FilesDataMap, "", music_details_update, headers, CustomizeAfterSoloDuetCompleted.this, this, CustomizeAfterSoloDuetCompleted.this);
+                        VolleyManager.uploadFile(this, 115, AppConfig.BASE_URL + "edit_post", FilesDataMap, "", music_details_update, headers, CustomizeAfterSoloDuetCompleted.this, this, CustomizeAfterSoloDuetCompleted.this);
                     }
 
                 } else {

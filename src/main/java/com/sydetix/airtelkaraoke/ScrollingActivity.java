@@ -995,6 +995,13 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         IntentFilter intentFilterPlayPause = new IntentFilter();
         intentFilterPlayPause.addAction("NEWREC");
         registerReceiver(recordingReciever, intentFilterPlayPause);
+        playPauseReciever = new PlayPauseReciever(new PlayPauseReciever.NotificationPlayPauseListener() {
+            @Override
+            public void onNotificationPlayPauseToggle() {
+                togglePlayPause(fragTag);
+            }
+        });
+        registerReceiver(playPauseReciever, new IntentFilter(JcNotificationPlayer.ACTION_PLAY_PAUSE));
 
 
     }
@@ -1886,6 +1893,11 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         } catch (RuntimeException e) {
 
         } //UnregisterReceiver
+
+        try {
+            unregisterReceiver(playPauseReciever);
+        } catch (Exception e) {
+        }
 
         try {
             if (commentReceiver != null) {

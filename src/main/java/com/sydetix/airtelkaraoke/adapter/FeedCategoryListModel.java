@@ -192,17 +192,11 @@ public class FeedCategoryListModel extends BaseResponseModel {
     }
 
     /**
-     * Same behaviour as addDataInCatList: new items go after the existing ones.
+     * A refresh replaces the category's list with a copy of the first page, so later appends do
+     * not change the caller's list.
      */
     public void addRefreshDataInCatList(String catId, ArrayList<FeedModel> feedModelList) {
-        ArrayList<FeedModel> mergeList = new ArrayList<>();
-        if (songMapList.containsKey(catId)) {
-            mergeList = songMapList.get(catId);
-            mergeList.addAll(feedModelList);
-            songMapList.put(catId, mergeList);
-        } else {
-            songMapList.put(catId, feedModelList);
-        }
+        songMapList.put(catId, new ArrayList<>(feedModelList));
     }
 
     /**

@@ -244,7 +244,7 @@ public class RecycleGridLocalRecordingAdapter extends RecyclerView.Adapter<Recyc
                     headerHashMap.put("Content-Type", "multipart/form-data");
                     // Request id 115. The adapter is passed as all three callback arguments, and
                     // the string reply is parsed in onResponse.
-                    VolleyManager.uploadFile(context, 115, "https://app.service.example/appapi/edit_post", fileHashMap, "", stringHashMap, headerHashMap, RecycleGridLocalRecordingAdapter.this, RecycleGridLocalRecordingAdapter.this, RecycleGridLocalRecordingAdapter.this);
+                    VolleyManager.uploadFile(context, 115, com.sydetix.airtelkaraoke.util.AppConfig.BASE_URL + "edit_post", fileHashMap, "", stringHashMap, headerHashMap, RecycleGridLocalRecordingAdapter.this, RecycleGridLocalRecordingAdapter.this, RecycleGridLocalRecordingAdapter.this);
                 } else {
                     Utility.showAlertDialog(context, context.getResources().getString(R.string.msg_network_problem), new DialogInterface.OnClickListener() {
                         @Override

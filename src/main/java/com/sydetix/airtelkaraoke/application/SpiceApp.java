@@ -1,5 +1,13 @@
 package com.sydetix.airtelkaraoke.application;
 
+import com.android.volley.toolbox.ImageLoader;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.sydetix.airtelkaraoke.R;
+import com.sydetix.airtelkaraoke.asynctask.VolleyImageLoader;
+
 import commonutils.KaraokeMusic;
 
 /**
@@ -13,9 +21,21 @@ public class SpiceApp extends KaraokeMusic {
         return instance;
     }
 
+    public ImageLoader getImageLoader() {
+        return VolleyImageLoader.getInstance(this).getImageLoader();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * Data sources for the video player, sending the app's user agent. A null meter means their
+     * transfers are not measured.
+     */
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter);
     }
 }

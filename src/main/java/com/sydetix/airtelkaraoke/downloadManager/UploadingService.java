@@ -109,7 +109,7 @@ public class UploadingService extends Service implements Response.ErrorListener,
             // With no network nothing is sent and no callback follows, so the model keeps the
             // started flag set in onStartCommand.
             if (NetworkChecking.isNetworkAvailable(UploadingService.this))
-                VolleyManager.uploadFile(this, 101, "https://api.example/appapi/songlist/music_file_upload", fileMap, "", params, headers, this, this, UploadingService.this);
+                VolleyManager.uploadFile(this, 101, com.sydetix.airtelkaraoke.util.AppConfig.BASE_URL + "songlist/music_file_upload", fileMap, "", params, headers, this, this, UploadingService.this);
         } catch (Exception e) {
 
         }

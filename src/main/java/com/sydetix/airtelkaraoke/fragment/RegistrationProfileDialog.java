@@ -266,7 +266,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
                     // keyed on it.
                     ModelManager.getInstance().getUserModel().setmMobNumber(StoreManager.getInstance(getActivity()).getPrefByKey("USER_MODEL_KEY_DATA"));
                     if (NetworkChecking.isNetworkAvailable(getActivity())) {
-                        VolleyManager.uploadProfilePhoto(getActivity(), ModelManager.getInstance().getUserModel().getmMobNumber(), "https://app.songs.example/appapi/profile_photo_upload", file, RegistrationProfileDialog.this, RegistrationProfileDialog.this, RegistrationProfileDialog.this);
+                        VolleyManager.uploadProfilePhoto(getActivity(), ModelManager.getInstance().getUserModel().getmMobNumber(), com.sydetix.airtelkaraoke.util.AppConfig.BASE_URL + "profile_photo_upload", file, RegistrationProfileDialog.this, RegistrationProfileDialog.this, RegistrationProfileDialog.this);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

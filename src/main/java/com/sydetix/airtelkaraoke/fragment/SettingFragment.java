@@ -385,7 +385,8 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                 ModelManager.getInstance().setUserModel(response);
                 JSONObject mJSONObject = res.getJSONObject("user");
 
-                ((ScrollingActivity)getActivity()).updateProfile(mJSONObject.optString("user_profile_photo"));
+                if (getActivity() instanceof ScrollingActivity)
+                    ((ScrollingActivity)getActivity()).updateProfile(mJSONObject.optString("user_profile_photo"));
 
                 Utility.showToast(getActivity(), new JSONObject(response).optString("errorMessage"));
             } else {
@@ -448,7 +449,7 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                 file = new File(resultUri.getPath());
                 ModelManager.getInstance().getUserModel().setmMobNumber(StoreManager.getInstance(getActivity()).getPrefByKey("USER_MODEL_KEY_DATA"));
                 if (NetworkChecking.isNetworkAvailable(getActivity()))
-                    VolleyManager.uploadProfilePhoto(getActivity(), ModelManager.getInstance().getUserModel().getmMobNumber(), "https://app.service.example/api/profile_photo_upload", file, this, this, SettingFragment.this);
+                    VolleyManager.uploadProfilePhoto(getActivity(), ModelManager.getInstance().getUserModel().getmMobNumber(), com.sydetix.airtelkaraoke.util.AppConfig.BASE_URL + "profile_photo_upload", file, this, this, SettingFragment.this);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -540,7 +541,8 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                     case 109: {
                         ProfileModel obj = new ProfileModel(object.toString());
                         ModelManager.getInstance().getUserModel().setProfileModel(obj);
-                        ((ScrollingActivity) getActivity()).updateProfileData(obj);
+                        if (getActivity() instanceof ScrollingActivity)
+                            ((ScrollingActivity) getActivity()).updateProfileData(obj);
                         // refreshdata also sends a userstatus request (code 3), so a successful
                         // profile update is followed by an account-details refresh.
                         refreshdata(obj);

@@ -233,6 +233,7 @@ public class JcVideoService {
             // 3. Create the player
             player =
                     com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
+            jcPlayerView.onGetPlayerInstance(player);
 
             player.addListener(new ExoPlayer.EventListener() {
                 @Override
@@ -285,7 +286,7 @@ public class JcVideoService {
             Uri[] sourceUris = new Uri[sourceUrisLength];
 
             // set the resource of the video here
-            sourceUris[0] = Uri.parse("http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4");
+            sourceUris[0] = Uri.parse(jcAudio.getPath());
 
             extensions[0] = extension;
             MediaSource[] mediaSources = new MediaSource[sourceUris.length];

@@ -1359,7 +1359,7 @@ public class Utility {
 
 			VolleyManager.makeGetRequest(
 					133,
-					"http://referral-api.example:8080/AppInstallViaShare/api",
+					AppConfig.BASE_URL + "app_install_via_share",
 
 					new ResponseListener<JSONObject>() {
 						@Override
