@@ -112,21 +112,29 @@ public abstract class MediaEncoder implements Runnable {
     protected abstract void signalEndOfInputStream();
 
     /**
-     * Queues one chunk of input (presentation time in microseconds); a length of 0 ends the input.
+     * Queues one chunk of input (presentation time in microseconds). A null buffer ends the input;
+     * that is given on the encoder thread, which drains while it waits for room. A chunk waiting
+     * for room asks for a drain, and is dropped once the take is ending.
      */
     protected void encode(ByteBuffer buffer, int length, long presentationTimeUs) {
         while (mIsCapturing) {
             int index = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
-            if (index >= 0) {
+            if (index < 0) {
+                if (buffer == null) {
+                    drain();
+                } else if (mRequestStop) {
+                    return;
+                } else {
+                    frameAvailableSoon();
+                }
+            } else {
                 ByteBuffer input = mMediaCodec.getInputBuffer(index);
                 input.clear();
-                if (buffer != null) {
-                    input.put(buffer);
-                }
-                if (length <= 0) {
+                if (buffer == null) {
                     mIsEOS = true;
                     mMediaCodec.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } else {
+                    input.put(buffer);
                     mMediaCodec.queueInputBuffer(index, 0, length, presentationTimeUs, 0);
                 }
                 return;

@@ -22,6 +22,7 @@ public class MediaMuxerWrapper {
 
     /**
      * Opens the output file; an IOException (FileNotFoundException for a bad path) when it cannot.
+     * MediaMuxer needs nothing from the context.
      */
     public MediaMuxerWrapper(Context context, String path) throws IOException {
         mMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);

@@ -18,16 +18,23 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import glutils.NoEffect;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaEncoderChainTest {
 
+    /**
+     * A take as SoloSingingActivity records it: muxer, video and audio encoder, start, stop. Under
+     * Robolectric the codecs pass their input through and no GL frame is drawn, so the file holds
+     * the microphone's samples; the microphone hums at amplitude 3000 (RMS 2121, level 33.3).
+     */
     @Test
     public void takeGoesIntoItsFileAndReportsTheVoiceLevel() throws Exception {
-        // Robolectric's codecs pass input through unchanged; the microphone hums at amplitude 3000.
         ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", passThrough);
         ShadowMediaCodec.addEncoder("video/avc", passThrough);
@@ -41,10 +48,9 @@ public class MediaEncoderChainTest {
                 return sizeInBytes;
             }
         });
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
         File take = new File(context.getCacheDir(), "take.mp4");
-        final CountDownLatch stopped = new CountDownLatch(1);
+        final CountDownLatch stopped = new CountDownLatch(2);
         final List<Double> levels = new ArrayList<>();
         MediaEncoder.MediaEncoderListener listener = new MediaEncoder.MediaEncoderListener() {
             @Override
@@ -58,17 +64,22 @@ public class MediaEncoderChainTest {
         };
 
         MediaMuxerWrapper muxer = new MediaMuxerWrapper(context, take.getPath());
-        new MediaAudioEncoder(muxer, listener, levels::add);
+        MediaVideoEncoder video = new MediaVideoEncoder(muxer, listener, 640, 480, new NoEffect(), null);
+        new MediaAudioEncoder(muxer, listener, level -> {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            levels.add(level);
+        });
         muxer.prepare();
         muxer.startRecording();
-        Thread.sleep(300);
+        video.frameAvailableSoon(); // what each camera frame drawn into the encoder does
+        for (int i = 0; i < 100 && levels.size() < 3; i++) { // about 0.3 s of singing
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         muxer.stopRecording();
 
-        boolean ok = stopped.await(5, TimeUnit.SECONDS);
-        if (!ok) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
-        assertTrue(ok);
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
         assertTrue(take.length() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10 * Math.log10(3000 / Math.sqrt(2)), levels.get(0), 0.5);
     }
 }

@@ -444,7 +444,7 @@ final class Routes {
                 "banners", Seed.banners(s),
                 "web_links", Arrays.asList(o("name", "Terms of use", "wb_link_url", page + "terms.html", "action_type", "in_app"),
                         o("name", "Privacy policy", "wb_link_url", page + "privacy.html", "action_type", "in_app"),
-                        o("name", "Help", "wb_link_url", page + "help.html", "action_type", "in_app"),
+                        o("name", "Help", "wb_link_url", page + "help.html", "action_type", "external"),
                         o("name", "FAQ", "wb_link_url", page + "faq.html", "action_type", "in_app")),
                 "app_share_message", "Sing karaoke with me! " + page + "help.html",
                 "user_not_subscribed_msg", "Recording needs a subscription. Please choose a pack.");

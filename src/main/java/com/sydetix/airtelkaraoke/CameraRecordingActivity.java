@@ -464,8 +464,9 @@ public class CameraRecordingActivity extends AppCompatActivity implements
                 TextView ads_title = (TextView) createAdsView.findViewById(R.id.title);
                 ads_title.setText(singMusicModel.getGetThumbnail_txt());
                 Utility.saveBitmapInFile(Utility.getBitmapFromView(createAdsView), thumbFileName);
+            } else {
+                Utility.saveBitmapInFile(thumb, thumbFileName);
             }
-            Utility.saveBitmapInFile(thumb, thumbFileName);
             recordingModel.setThumbUrl(thumbFileName);
             recordingModel.setScore("NA");
             // Duration is stored in milliseconds as a string. For example, 95,000 means 95

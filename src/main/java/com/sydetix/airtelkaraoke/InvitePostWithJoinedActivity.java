@@ -1157,7 +1157,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -144,7 +144,7 @@ public class UploadingService extends Service implements Response.ErrorListener,
             if (!recordingModel.isUploadingStarted()) {
                 Intent serviceIntent = new Intent(UploadingService.this, UploadingService.class);
                 Bundle b = new Bundle();
-                b.putSerializable("RECORDING_MODEL", recordingModel);
+                b.putSerializable("RECORDING_DATA", recordingModel);
                 serviceIntent.putExtras(b);
                 startService(serviceIntent);
                 break;

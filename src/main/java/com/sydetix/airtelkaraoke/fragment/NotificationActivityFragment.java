@@ -254,13 +254,13 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
 
             if (dataModel.getNotificationActivitiesList() != null && dataModel.getNotificationActivitiesList().size() > 0) {
                 hideErrorView();
-                // The first non-empty page replaces the list reference with the parsed list. Later
-                // pages are appended to feedModels and passed on to the adapter.
+                // The first non-empty page replaces the list reference with the parsed list, which
+                // the adapter then shares. Later pages go to the adapter, which appends them to
+                // that same list.
                 if (feedModels.size() == 0) {
                     feedModels = dataModel.getNotificationActivitiesList();
                     updateData(feedModels);
                 } else {
-                    feedModels.addAll(dataModel.getNotificationActivitiesList());
                     addData(dataModel.getNotificationActivitiesList());
                 }
             } else {

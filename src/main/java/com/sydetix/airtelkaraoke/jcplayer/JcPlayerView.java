@@ -188,6 +188,9 @@ public class JcPlayerView extends LinearLayout implements VideoPayerPrepareListe
         // Builds, prepares and starts a player when there is none; an existing (paused) one is
         // started below.
         jcVideoService.continueVideo();
+        if (needsRestart) {
+            return; // the media failed at once and the player has stopped
+        }
         player.setPlayWhenReady(true);
         setPlaying(true);
     }
