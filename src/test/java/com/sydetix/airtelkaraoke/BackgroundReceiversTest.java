@@ -9,7 +9,6 @@ import com.sydetix.airtelkaraoke.model.ModelManager;
 import com.sydetix.airtelkaraoke.model.RecordingModel;
 import com.sydetix.airtelkaraoke.preference.StoreManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,16 +23,10 @@ public class BackgroundReceiversTest extends JobTest {
 
     private final RecordingModel pending = new RecordingModel();
 
-    /** A recording made offline and not uploaded yet (models are cached process-wide: start and end clean). */
+    /** A recording made offline and not uploaded yet. */
     @Before
     public void recordOffline() {
-        ModelManager.getInstance().logoutUser();
         ModelManager.getInstance().getRecordingListModel().addRecording(pending);
-    }
-
-    @After
-    public void forgetRecordings() {
-        ModelManager.getInstance().logoutUser();
     }
 
     @Test

@@ -11,15 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sydetix.airtelkaraoke.fragment.SettingFragment;
-import com.sydetix.airtelkaraoke.model.ModelManager;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +36,6 @@ public class EditProfileTest extends JobTest {
 
     private ScrollingActivity home;
     private SettingFragment settings;
-
-    @Before
-    public void freshModels() {
-        ReflectionHelpers.setStaticField(ModelManager.class, "modelManager", null);
-    }
 
     /** Signed in, the profile loaded, then the Setting tab with the stored values in its fields. */
     private void openSettings() throws Exception {

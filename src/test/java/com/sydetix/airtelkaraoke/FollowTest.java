@@ -6,14 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sydetix.airtelkaraoke.model.ModelManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.sydetix.airtelkaraoke.ProfileTest.row;
 import static com.sydetix.airtelkaraoke.ProfileTest.text;
@@ -29,11 +26,6 @@ public class FollowTest extends JobTest {
     private ActivityController<ScrollingActivity> home;
     private FollowingFollowerActivity following;
     private TextView button;
-
-    @Before
-    public void freshModels() {
-        ReflectionHelpers.setStaticField(ModelManager.class, "modelManager", null);
-    }
 
     /** Signed in, tab 4, then "following": its one row (karim) and that row's Following button, tapped. */
     private Dialog tapFollowingOfKarim() throws Exception {

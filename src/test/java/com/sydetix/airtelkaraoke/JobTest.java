@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.sydetix.airtelkaraoke.fragment.NotificationActivityFragment;
+import com.sydetix.airtelkaraoke.fragment.NotificationInviteFragment;
 import com.sydetix.airtelkaraoke.model.ModelManager;
 import com.sydetix.airtelkaraoke.preference.StoreManager;
 import com.sydetix.airtelkaraoke.util.AppConfig;
@@ -48,6 +50,8 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(StoreManager.class, "storeManager", null);
         ReflectionHelpers.setStaticField(DataManager.class, "dataManager", null);
         AppConfig.comefromRecSuccess = false;
+        NotificationActivityFragment.loadingMore = true;
+        NotificationInviteFragment.loadingMore = true;
         server = KaraokeServer.start(0);
         AppConfig.BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();

@@ -50,10 +50,18 @@ public class NotificationsTest extends JobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The first row of the given action (and user, if given): the two pages may arrive in either order. */
+    private static View row(RecyclerView list, String action, String user) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            await(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (action.equals(text(row, R.id.feed_comment)) && (user == null || user.equals(text(row, R.id.feed_user)))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no " + action + " row");
     }
 
     @Test
@@ -80,17 +88,13 @@ public class NotificationsTest extends JobTest {
             return list.getAdapter().getItemCount() == 12;
         });
 
-        // Newest first: the seed's follows by karim and rahim are last.
-        View follow = row(list, 11);
-        assertEquals("Rahim Uddin", text(follow, R.id.feed_user));
-        assertEquals("FOLLOW", text(follow, R.id.feed_comment));
+        View follow = row(list, "FOLLOW", "Rahim Uddin");
         follow.findViewById(R.id.feed_user_profile).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("9000000002", profile.getStringExtra("otherusermsisdn"));
 
-        View comment = row(list, 7);
-        assertEquals("COMMENT", text(comment, R.id.feed_comment));
+        View comment = row(list, "COMMENT", null);
         assertEquals("Morning Light", text(comment, R.id.tv_song_title));
         comment.findViewById(R.id.follow_user).performClick();
         Intent comments = shadowOf(home).getNextStartedActivity();

@@ -9,13 +9,10 @@ import android.widget.TextView;
 
 import com.sydetix.airtelkaraoke.fragment.ProfileFragment;
 import com.sydetix.airtelkaraoke.fragment.RegistrationProfileDialog;
-import com.sydetix.airtelkaraoke.model.ModelManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +21,6 @@ import static org.junit.Assert.assertTrue;
 public class ProfileTest extends JobTest {
 
     private static final String RAHIM = "9000000002";
-
-    /** A fresh process: no models cached by an earlier test. */
-    @Before
-    public void freshModels() {
-        ReflectionHelpers.setStaticField(ModelManager.class, "modelManager", null);
-    }
 
     /** A signed-in start, then the profile tab (4) once profile_data has filled the header. */
     private ScrollingActivity ownProfile() throws Exception {

@@ -37,6 +37,7 @@ public class SharedPostTest extends JobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(6000, 0));
         ShadowChoreographer.setPaused(true);
         signIn(USER);
+        assertEquals(SongDetailActivity.class.getName(), link().resolveActivity(app.getPackageManager()).getClassName());
         SongDetailActivity detail = Robolectric.buildActivity(SongDetailActivity.class, link()).setup().get();
         await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(media), players.get(0).getDataSource());

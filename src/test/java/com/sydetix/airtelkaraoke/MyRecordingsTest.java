@@ -1,0 +1,84 @@
+package com.sydetix.airtelkaraoke;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sydetix.airtelkaraoke.downloadManager.UploadingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.KaraokeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My recordings (J23, ScrollingActivity tab 5): the user's uploaded and local recordings. */
+public class MyRecordingsTest extends JobTest {
+
+    /** The drawable resource of a row's upload icon (part "upload_icon") or of its circle (part "upload_bg"). */
+    private static int upload(View row, int part) {
+        View v = row.findViewById(part);
+        return shadowOf(v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground()).getCreatedFromResId();
+    }
+
+    /** Runs the UploadingService that the app started last. */
+    private void runUpload() {
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadingService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadingService.class, upload).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void uploadedRecordingGoesPrivateIsLikedSharedAndDeleted() throws Exception {
+        String code = null;
+        for (KaraokeServer.Post p : server.posts.values()) if (p.owner.equals(USER)) code = p.code;
+        final String mine = code;
+        ScrollingActivity home = (ScrollingActivity) homeCategory(0).getActivity();
+        ((TabLayout) home.findViewById(R.id.tabLayoutbottom)).getTabAt(5).select();
+        RecyclerView rows = home.findViewById(R.id.myServerRecordings);
+        await(() -> rows.getChildCount() == 1);
+
+        rows.getChildAt(0).findViewById(R.id.switch_icon).performClick();
+        await(() -> "private".equals(server.posts.get(mine).visibility));
+        rows.getChildAt(0).findViewById(R.id.img_love).performClick();
+        await(() -> server.likes.contains(USER + "|" + mine));
+        rows.getChildAt(0).findViewById(R.id.share_icon).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertTrue(share.toUri(0).contains(server.posts.get(mine).token));
+        rows.getChildAt(0).findViewById(R.id.delete_post).performClick();
+        await(() -> !server.posts.containsKey(mine) && rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void uploadRefusedByTheServerIsRetriedFromItsRow() throws Exception {
+        KaraokeServer.User user = server.users.get(USER);
+        synchronized (server) {
+            user.status = "Active";
+            user.recordingLimit = 5;
+        }
+        RecyclerView songs = homeCategory(0).getView().findViewById(R.id.recycleData);
+        await(() -> songs.getChildCount() > 0);
+        ScrollingActivity home = (ScrollingActivity) songs.getContext();
+        CustomizeAfterSoloDuetCompleted save = soloTake(songs);
+        synchronized (server) {
+            user.recordingLimit = 0; // the pack runs out before the upload
+        }
+        save.findViewById(R.id.text_save).performClick();
+        runUpload();
+        await(() -> notifications().contains("Uploading failed: "));
+        RecyclerView mine = home.findViewById(R.id.myRecordingRecycle);
+        await(() -> mine.getChildCount() == 1 && upload(mine.getChildAt(0), R.id.upload_bg) == R.drawable.circular_accent_red);
+
+        synchronized (server) {
+            user.recordingLimit = 5;
+        }
+        mine.getChildAt(0).findViewById(R.id.upload_icon).performClick();
+        runUpload();
+        await(() -> upload(mine.getChildAt(0), R.id.upload_icon) == R.drawable.ic_tick);
+    }
+}
