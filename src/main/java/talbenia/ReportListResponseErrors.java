@@ -1,24 +1,7 @@
 package talbenia;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The "errors" object of a server reply: {"code": int, "message": string}. A missing code reads as 0.
+ * The "errors" object of the report-list reply: the same {"code", "message"} as ResponseErrors.
  */
-public class ReportListResponseErrors {
-    @SerializedName("code")
-    @Expose
-    private int code;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class ReportListResponseErrors extends ResponseErrors {
 }

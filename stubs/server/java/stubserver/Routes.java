@@ -188,31 +188,13 @@ final class Routes {
 
         // ---------------------------------------------------------------- listen and feed tabs
         String[][] listen = {{"latest", "Latest"}, {"trending", "Trending"}, {"recommended", "Recommended"}};
-        t.put("listen_categories_list", new Route("", r -> {
-            JsonObject j = ok("song_list", new JsonObject());
-            List<JsonObject> cats = new ArrayList<>();
-            for (String[] c : listen) {
-                cats.add(o("listen_category_name", c[1], "listen_category_id", c[0],
-                        "empty_category_message", "No recordings yet", "empty_category_button", "Sing now"));
-                j.add(c[0], KaraokeServer.el(page(listen(s, c[0], r.s("msisdn")), r)));
-            }
-            j.add("categories", KaraokeServer.el(cats));
-            return j;
-        }));
+        t.put("listen_categories_list", new Route("", r -> categories("listen", "song_list", listen,
+                "No recordings yet", "Sing now", c -> listen(s, c, r.s("msisdn")), r)));
         t.put("listen_category", new Route("listen_category_id", r -> ok("listen_category_id", r.s("listen_category_id"),
                 "list", page(listen(s, r.s("listen_category_id"), r.s("msisdn")), r))));
         String[][] feed = {{"following", "Following"}, {"all", "Everyone"}};
-        t.put("feed_categories_list", new Route("", r -> {
-            JsonObject j = ok("list", new JsonObject());
-            List<JsonObject> cats = new ArrayList<>();
-            for (String[] c : feed) {
-                cats.add(o("feed_category_name", c[1], "feed_category_id", c[0],
-                        "empty_category_message", "Nothing new in your network", "empty_category_button", "Find singers"));
-                j.add(c[0], KaraokeServer.el(page(feed(s, c[0], r.s("msisdn")), r)));
-            }
-            j.add("categories", KaraokeServer.el(cats));
-            return j;
-        }));
+        t.put("feed_categories_list", new Route("", r -> categories("feed", "list", feed,
+                "Nothing new in your network", "Find singers", c -> feed(s, c, r.s("msisdn")), r)));
         t.put("feed_category", new Route("feed_category_id", r -> ok("feed_category_id", r.s("feed_category_id"),
                 "list", page(feed(s, r.s("feed_category_id"), r.s("msisdn")), r))));
 
@@ -502,6 +484,20 @@ final class Routes {
 
     static Stream<Post> newest(KaraokeServer s) {
         return s.posts.values().stream().sorted(Comparator.comparingLong((Post p) -> p.created).reversed());
+    }
+
+    /** A tab's category list ({kind}_category_name/_id per category) with the first page of each. */
+    static JsonObject categories(String kind, String listKey, String[][] defs, String emptyMessage, String emptyButton,
+                                 java.util.function.Function<String, Stream<JsonObject>> items, Req r) {
+        JsonObject j = ok(listKey, new JsonObject());
+        List<JsonObject> cats = new ArrayList<>();
+        for (String[] c : defs) {
+            cats.add(o(kind + "_category_name", c[1], kind + "_category_id", c[0],
+                    "empty_category_message", emptyMessage, "empty_category_button", emptyButton));
+            j.add(c[0], KaraokeServer.el(page(items.apply(c[0]), r)));
+        }
+        j.add("categories", KaraokeServer.el(cats));
+        return j;
     }
 
     static Stream<JsonObject> listen(KaraokeServer s, String category, String me) {
