@@ -31,7 +31,8 @@ public class FeedTabTest extends JobTest {
         View video = home.findViewById(R.id.player_slider_layout);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertNotNull(ReflectionHelpers.getField(video, "player"));
-        RecyclerView comments = home.findViewById(R.id.recycleView);
+        // The player's own comment list (a tab's fragment may hold another view with this id).
+        RecyclerView comments = ReflectionHelpers.getField(home, "recyclerView");
         await(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals(13, server.posts.get("p1001").plays);
     }
