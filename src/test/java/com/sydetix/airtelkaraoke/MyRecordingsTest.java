@@ -7,9 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sydetix.airtelkaraoke.downloadManager.UploadingService;
+import com.sydetix.airtelkaraoke.model.ModelManager;
+import com.sydetix.airtelkaraoke.model.RecordingListModel;
+import com.sydetix.airtelkaraoke.model.RecordingModel;
+import com.sydetix.airtelkaraoke.preference.StoreManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.KaraokeServer;
 
@@ -38,10 +48,18 @@ public class MyRecordingsTest extends JobTest {
         String code = null;
         for (KaraokeServer.Post p : server.posts.values()) if (p.owner.equals(USER)) code = p.code;
         final String mine = code;
+        // Kept on the phone from before: a and b not uploaded, c the uploaded post.
+        JSONArray stored = new JSONArray();
+        for (String id : new String[]{"a", "b", "c"})
+            stored.put(new JSONObject().put("recId", id).put("score", "7.5").put("recodedOrNot", true)
+                    .put("isUploaded", id.equals("c")).put("post_code", id.equals("c") ? mine : ""));
+        StoreManager.getInstance(app).savePreferences("RECORDING_LIST_KEY", stored.toString());
         ScrollingActivity home = (ScrollingActivity) homeCategory(0).getActivity();
+        RecordingListModel local = ModelManager.getInstance().getRecordingListModel();
         ((TabLayout) home.findViewById(R.id.tabLayoutbottom)).getTabAt(5).select();
         RecyclerView rows = home.findViewById(R.id.myServerRecordings);
-        await(() -> rows.getChildCount() == 1);
+        RecyclerView kept = home.findViewById(R.id.myRecordingRecycle);
+        await(() -> rows.getChildCount() == 1 && kept.getChildCount() == 3);
 
         rows.getChildAt(0).findViewById(R.id.switch_icon).performClick();
         await(() -> "private".equals(server.posts.get(mine).visibility));
@@ -50,8 +68,18 @@ public class MyRecordingsTest extends JobTest {
         rows.getChildAt(0).findViewById(R.id.share_icon).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
         assertTrue(share.toUri(0).contains(server.posts.get(mine).token));
-        rows.getChildAt(0).findViewById(R.id.delete_post).performClick();
-        await(() -> !server.posts.containsKey(mine) && rows.getChildCount() == 0);
+        kept.getChildAt(1).findViewById(R.id.delete_post).performClick();
+        await(() -> kept.getChildCount() == 2);
+        assertEquals("[a, c]", recIds(local));
+        kept.getChildAt(1).findViewById(R.id.delete_post).performClick();
+        await(() -> !server.posts.containsKey(mine) && rows.getChildCount() == 0 && kept.getChildCount() == 1);
+        assertEquals("[a]", recIds(new RecordingListModel(new JSONArray(StoreManager.getInstance(app).getPrefByKey("RECORDING_LIST_KEY")))));
+    }
+
+    private static String recIds(RecordingListModel list) {
+        List<String> ids = new ArrayList<>();
+        for (RecordingModel m : list.getRecordingModels()) ids.add(m.getRecId());
+        return ids.toString();
     }
 
     @Test

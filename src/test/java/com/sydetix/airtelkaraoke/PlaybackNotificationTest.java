@@ -35,8 +35,12 @@ public class PlaybackNotificationTest extends JobTest {
     }
 
     @Test
-    public void notificationReopensThePlayerAndGoesWithIt() throws Exception {
+    public void notificationPausesResumesReopensThePlayerAndGoesWithIt() throws Exception {
         Intent tap = notificationTap();
+        shown().actions[0].actionIntent.send();
+        await(() -> "Play".equals(shown().actions[0].title.toString()));
+        shown().actions[0].actionIntent.send();
+        await(() -> "Pause".equals(shown().actions[0].title.toString()));
         ScrollingActivity reopened = Robolectric.buildActivity(ScrollingActivity.class, tap).setup().get();
         JcPlayerView player = reopened.findViewById(R.id.jcplayer);
         String media = server.baseUrl().replace("/appapi/", "/files/") + server.posts.get("p1001").media;

@@ -99,6 +99,11 @@ public class ProfileTest extends JobTest {
         rahim.findViewById(R.id.tv_followers).performClick();
         FollowingFollowerActivity hisFollowers = next(rahim, FollowingFollowerActivity.class);
         assertEquals("Asha Rahman", text(row(hisFollowers.findViewById(R.id.recycleView), 0, 1).findViewById(R.id.user_name)));
+
+        // Back on one's own profile tab, the followers are one's own again.
+        home.findViewById(R.id.tv_followers).performClick();
+        FollowingFollowerActivity mine = next(home, FollowingFollowerActivity.class);
+        assertEquals("Rahim Uddin", text(row(mine.findViewById(R.id.recycleView), 0, 2).findViewById(R.id.user_name)));
     }
 
     @Test

@@ -474,12 +474,12 @@ public class RecycleGridLocalRecordingAdapter extends RecyclerView.Adapter<Recyc
         try {
 
             if (recordingModels != null && recordingModels.size() > pos && pos > -1) {
+                RecordingModel removed = recordingModels.get(pos);
                 if (removeRecPostListener != null) {
-                    removeRecPostListener.onRemoveRecPost(recordingModels.get(pos));
+                    removeRecPostListener.onRemoveRecPost(removed);
                 }
-                if (pos > -1 && recordingModels.size() > pos) {
-                    recordingModels.remove(pos);
-                }
+                // The listener may already have removed it from this same list.
+                recordingModels.remove(removed);
                 pos = -1;
             }
 

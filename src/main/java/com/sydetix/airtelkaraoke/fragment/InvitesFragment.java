@@ -305,7 +305,11 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
         }
 
         dataMap = new HashMap<>();
-        if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null)
+        // Another singer's profile (OtherUserInfoActivity) lists that singer's posts.
+        String otherUserMsisdn = getActivity() == null ? null : getActivity().getIntent().getStringExtra("otherusermsisdn");
+        if (otherUserMsisdn != null)
+            dataMap.put("msisdn", otherUserMsisdn);
+        else if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null)
             dataMap.put("msisdn", ModelManager.getInstance().getUserModel().getProfileModel().getMsisdn());
         else {
             dataMap.put("msisdn", StoreManager.getInstance(SpiceApp.getInstance()).getPrefByKey("USER_MODEL_KEY_DATA"));

@@ -347,7 +347,9 @@ public class ProfileFragment extends Fragment implements ResponseListener<JSONOb
 						// Creates an empty user model so the profile has a holder to attach to.
 						ModelManager.getInstance().setUserModel("{}");
 					}
-					ModelManager.getInstance().getUserModel().setProfileModel(profileModel);
+					if (otherUserMsisdn == null) {
+						ModelManager.getInstance().getUserModel().setProfileModel(profileModel);
+					}
 					counter++;
 					if (otherUserMsisdn != null) {
 						((OtherUserInfoActivity) getActivity()).updateProfileData(profileModel);

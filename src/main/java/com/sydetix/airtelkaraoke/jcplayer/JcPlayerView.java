@@ -185,6 +185,8 @@ public class JcPlayerView extends LinearLayout implements VideoPayerPrepareListe
             player = null;
             needsRestart = false;
         }
+        // Playing before the player starts, so the notification it shows offers "Pause".
+        setPlaying(true);
         // Builds, prepares and starts a player when there is none; an existing (paused) one is
         // started below.
         jcVideoService.continueVideo();
@@ -192,7 +194,6 @@ public class JcPlayerView extends LinearLayout implements VideoPayerPrepareListe
             return; // the media failed at once and the player has stopped
         }
         player.setPlayWhenReady(true);
-        setPlaying(true);
     }
 
     public void pauseAudio() {
