@@ -2628,6 +2628,15 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
 
             tabLayoutbottom.addTab(tabLayoutbottom.newTab().setCustomView(tab));
         }
+        updateTabWords();
+    }
+
+    /** Shows each bottom tab's word in the current language; the tab icons are plain placeholders. */
+    public void updateTabWords() {
+        String[] words = getResources().getStringArray(R.array.bottom_tabs);
+        for (int i = 0; i < tabLayoutbottom.getTabCount(); i++) {
+            ((TextView) tabLayoutbottom.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).setText(words[i]);
+        }
     }
 
 

@@ -60,16 +60,31 @@ public class SettingsTest extends JobTest {
         return ModelManager.getInstance().getLaunchModel().getWebLinkList().get(index).getURL();
     }
 
-    @Test
-    public void chosenLanguageIsStoredAndScreensRedrawInIt() throws Exception {
-        openSettings();
+    /** Picks row index of the language list and waits until the Setting tab shows that language's name. */
+    private void chooseLanguage(int index, String name) throws Exception {
         settings.findViewById(R.id.ll_language).performClick();
-        await(() -> ReflectionHelpers.getField(fragment, "popWindow") != null);
+        await(() -> ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")) != null
+                && ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")).isShowing());
         RecyclerView list = ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")).getContentView()
                 .findViewById(R.id.rv_languagelist);
         await(() -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
-        await(() -> ((TextView) settings.findViewById(R.id.lang_value)).getText().toString().equals("Bangla"));
+        list.getChildAt(index).performClick();
+        await(() -> ((TextView) settings.findViewById(R.id.lang_value)).getText().toString().equals(name));
+    }
+
+    /** The Setting tab's "Social" label and the last bottom tab's word. */
+    private String socialAndTabWord() {
+        TabLayout tabs = home.findViewById(R.id.tabLayoutbottom);
+        return ((TextView) settings.findViewById(R.id.tv_social)).getText() + "|"
+                + ((TextView) tabs.getTabAt(7).getCustomView().findViewById(R.id.tab_text)).getText();
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndScreensRedrawInIt() throws Exception {
+        openSettings();
+        assertEquals("Social|Settings", socialAndTabWord());
+        chooseLanguage(1, "Bangla");
+        assertEquals("সোশ্যাল|সেটিংস", socialAndTabWord());
         assertEquals("bn", StoreManager.getInstance(app).getPrefByKey("lang_data"));
         assertEquals("bn", home.getResources().getConfiguration().locale.getLanguage());
         synchronized (server) {
@@ -77,6 +92,9 @@ public class SettingsTest extends JobTest {
         }
         // The home tab hears spice.UPDATE_UI_FRAGMENT and fetches its songs again.
         await(() -> ModelManager.getInstance().getCategoryListModel() != null);
+
+        chooseLanguage(0, "English");
+        assertEquals("Social|Settings", socialAndTabWord());
     }
 
     @Test

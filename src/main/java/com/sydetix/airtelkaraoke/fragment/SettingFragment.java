@@ -1023,8 +1023,10 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                 getResources().updateConfiguration(config, getResources().getDisplayMetrics());
                 changelanguage();
             }
-            if (getActivity() instanceof ScrollingActivity)
+            if (getActivity() instanceof ScrollingActivity) {
                 ((ScrollingActivity) getActivity()).updateBannerDetails();
+                ((ScrollingActivity) getActivity()).updateTabWords();
+            }
 
         }
 

@@ -18,7 +18,7 @@ public class AppConfig {
     public static boolean comefromRecSuccess = false;
 
     // Device languages the app switches to on its own.
-    public static final String[] AVAILABLE_LANG = {"en"};
+    public static final String[] AVAILABLE_LANG = {"en", "bn"};
 
     // Digits taken after "OTP :" in the SMS.
     public static final int OTP_LENGTH = 6;
