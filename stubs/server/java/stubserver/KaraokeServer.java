@@ -443,6 +443,11 @@ public class KaraokeServer {
                 "is_following", follows(me, u.msisdn));
     }
 
+    /** A song's words as HTML lines, as the app shows them; empty for a song without lyrics. */
+    static String lyrics(Song s) {
+        return s.lines.length == 0 ? "" : "<p>" + String.join("<br>\n", s.lines) + "</p>";
+    }
+
     JsonObject song(Song s, String me) {
         Category c = categories.get(s.categoryId);
         long liked = posts.values().stream().filter(p -> p.songCode.equals(s.code))
@@ -454,7 +459,7 @@ public class KaraokeServer {
                 "url_thumbnail", url(s.code + ".png"), "tiny_thumbnail", url(s.code + ".png"),
                 "url_play", url(s.code + "_play.wav"), "metadata_url", url(s.code + "_meta.json"),
                 "play_backtrack_url", url(s.code + "_track.wav"), "isUnlocked", "" + (u != null && allowedToRecord(u)),
-                "is_like_vision", "false", "lyrics", url(s.code + "_lyrics.html"));
+                "is_like_vision", "false", "lyrics", lyrics(s));
     }
 
     JsonObject post(Post p, String me) {
@@ -485,7 +490,7 @@ public class KaraokeServer {
                 "love_count", loves, "comments_counts", "" + commentCount, "join_count", "" + joins,
                 "liked", loved ? "love" : "", "is_current_user_liked", loved, "video_available", p.video,
                 "invite_followers", p.inviteFollowers, "other_user_media_url", parent == null ? "" : url(parent.media),
-                "lyrics", url(s.code + "_lyrics.html"), "singers", singers);
+                "lyrics", lyrics(s), "singers", singers);
     }
 
     JsonObject activity(Activity a, String me) {

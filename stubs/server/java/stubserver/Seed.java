@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: the seed catalogue of KaraokeServer (a few songs in a few
  * categories, three users with posts, follows, likes and comments) and the media it serves,
  * generated into the server's directory at start: short WAV tones for the songs and posts, plain
- * PNG placeholders, the lyric-timing JSON the singing screen reads, lyrics and web pages.
+ * PNG placeholders, the lyric-timing JSON the singing screen reads, and web pages.
  */
 package stubserver;
 
@@ -96,7 +96,6 @@ final class Seed {
             write(s, song.code + "_track.wav", wav(n, SONG_SECONDS, false));
             write(s, song.code + "_play.wav", wav(n, SONG_SECONDS, true));
             write(s, song.code + "_meta.json", timing(s, song).toString().getBytes(StandardCharsets.UTF_8));
-            write(s, song.code + "_lyrics.html", ("<p>" + String.join("<br>\n", song.lines) + "</p>").getBytes(StandardCharsets.UTF_8));
             n++;
         }
         for (String[] u : USERS) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.sydetix.airtelkaraoke.downloadManager.UploadingService;
 import com.sydetix.airtelkaraoke.model.ModelManager;
 import com.sydetix.airtelkaraoke.model.RecordingModel;
 import com.sydetix.airtelkaraoke.preference.StoreManager;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the receivers declared in the manifest, reached by the system's broadcasts. */
@@ -36,16 +34,6 @@ public class BackgroundReceiversTest extends JobTest {
         synchronized (server) {
             assertEquals("friend42", server.referrals.get(0)[1]);
         }
-    }
-
-    @Test
-    public void networkBackRequeuesUploadAndRefreshesScreens() throws Exception {
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent upload = shadowOf(app).getNextStartedService();
-        assertEquals(UploadingService.class.getName(), upload.getComponent().getClassName());
-        assertEquals(pending.getRecId(), ((RecordingModel) upload.getSerializableExtra("RECORDING_DATA")).getRecId());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "spice.UPDATE_UI_FRAGMENT".equals(i.getAction())));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.sydetix.airtelkaraoke;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sydetix.airtelkaraoke.jcplayer.JcPlayerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,9 +35,12 @@ public class PostMenuTest extends JobTest {
 
     /** Opens row 0's menu (its items come from post_favnbkmrk) and taps item. */
     private void rowMenu(RecyclerView rows, String item) throws Exception {
-        // Back at the top, so that showing the menu does not scroll the row away under it.
+        // Back at the top, so that showing the menu does not scroll the row away under it; the last
+        // action's reply has been handled (its progress dialog is gone), so no rebind of the list
+        // detaches the row before the menu's own reply anchors the menu to it.
         rows.scrollToPosition(0);
-        await(() -> !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested() && rows.getChildAt(0).getTop() == 0);
+        await(() -> (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested() && rows.getChildAt(0).getTop() == 0);
         rows.getChildAt(0).findViewById(R.id.img_more).performClick();
         tapText(item);
     }
@@ -51,6 +56,8 @@ public class PostMenuTest extends JobTest {
         SingInfoActivity info = next(home, SingInfoActivity.class);
         String original = server.baseUrl().replace("/appapi/", "/files/") + server.posts.get("p1001").songCode + "_play.wav";
         assertEquals(original, ((JcPlayerView) info.findViewById(R.id.jcplayer)).getCurrentAudio().getPath());
+        String words = ((TextView) info.findViewById(R.id.song_content_formp3)).getText().toString();
+        assertEquals(String.join("\n", server.songs.get(server.posts.get("p1001").songCode).lines), words.trim());
         info.findViewById(R.id.follow_user).performClick();
         assertEquals(SingUnlockedActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 

@@ -6,25 +6,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import stubserver.KaraokeServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The comment and notification models reading the backend stand-in's replies for the seed data:
- * asha (9000000001) has a post that karim (9000000003, pro) commented on and rahim and karim liked;
- * both follow her, and she follows karim, whose duet invitation is open to his followers.
+ * The open duet invitations (the invites tab stays closed with the duet feature, so no job shows
+ * them): asha (9000000001) follows karim (9000000003), whose duet invitation is open to his followers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplyModelsTest {
@@ -41,40 +34,6 @@ public class ServerReplyModelsTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void commentListReadsTheCommentsOfAPost() throws Exception {
-        String post = postOf(ASHA, "");
-        KaraokeServer.Comment seeded = server.comments.stream().filter(c -> c.postCode.equals(post)).findFirst().get();
-
-        List<CommentModel> comments = new CommentListModel(get("post_display_comment", "post_code=" + post)).getCommentList();
-
-        assertEquals(1, comments.size());
-        CommentModel comment = comments.get(0);
-        assertEquals(seeded.id, comment.getCommentId());
-        assertEquals("Lovely voice!", comment.getCommentString());
-        assertEquals(seeded.time, Long.parseLong(comment.getCommentTime()));
-        // It travels inside Serializable models, commenter included.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(comment);
-        CommentModel copy = (CommentModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(KARIM, copy.getCommentedBy().getMsisdn());
-        assertEquals("Karim Ahmed", copy.getCommentedBy().getUserName());
-        assertTrue(copy.getCommentedBy().isPro());
-    }
-
-    @Test
-    public void activitiesListReadsTheUsersNotifications() throws Exception {
-        List<FeedModel> activities = new NotificationAcivitiesListModel(
-                get("notifications_activity", "msisdn=" + ASHA + "&limit=10&offset=0")).getNotificationActivitiesList();
-
-        assertEquals(List.of("COMMENT", "FOLLOW", "FOLLOW", "LIKE", "LIKE"),
-                activities.stream().map(FeedModel::getActivity_type).sorted().collect(Collectors.toList()));
-        FeedModel comment = activities.stream().filter(a -> a.getActivity_type().equals("COMMENT")).findFirst().get();
-        assertEquals(KARIM, comment.getActivity_by_msisdn());
-        assertEquals("Lovely voice!", comment.getComment());
-        assertEquals(postOf(ASHA, ""), comment.getMusicItemModels().get(0).getPost_code());
     }
 
     @Test
