@@ -445,7 +445,7 @@ public class KaraokeServer {
 
     /** A song's words as HTML lines, as the app shows them; empty for a song without lyrics. */
     static String lyrics(Song s) {
-        return s.lines.length == 0 ? "" : "<p>" + String.join("<br>\n", s.lines) + "</p>";
+        return s.lines == null || s.lines.length == 0 ? "" : "<p>" + String.join("<br>\n", s.lines) + "</p>";
     }
 
     JsonObject song(Song s, String me) {
