@@ -63,8 +63,10 @@ public class SettingsTest extends JobTest {
     /** Picks row index of the language list and waits until the Setting tab shows that language's name. */
     private void chooseLanguage(int index, String name) throws Exception {
         settings.findViewById(R.id.ll_language).performClick();
-        await(() -> ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")) != null
-                && ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")).isShowing());
+        await(() -> {
+            PopupWindow languages = ReflectionHelpers.getField(fragment, "popWindow");
+            return languages != null && languages.isShowing();
+        });
         RecyclerView list = ((PopupWindow) ReflectionHelpers.getField(fragment, "popWindow")).getContentView()
                 .findViewById(R.id.rv_languagelist);
         await(() -> list.getChildCount() == 2);

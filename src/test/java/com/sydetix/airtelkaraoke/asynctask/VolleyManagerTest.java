@@ -31,13 +31,11 @@ public class VolleyManagerTest {
     /** What reached a ResponseListener. */
     private static class Reply implements ResponseListener<JSONObject> {
         Integer id;
-        JSONObject result;
         VolleyError error;
 
         @Override
         public void onReqSuccess(int requestId, JSONObject result) {
             id = requestId;
-            this.result = result;
         }
 
         @Override
