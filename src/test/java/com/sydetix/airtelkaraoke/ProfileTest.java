@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sydetix.airtelkaraoke.fragment.ProfileFragment;
 import com.sydetix.airtelkaraoke.fragment.RegistrationProfileDialog;
+import com.sydetix.airtelkaraoke.model.ModelManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +53,8 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void ownProfileShowsCountsPostsAndFollowers() throws Exception {
+        // The recordings list's reply (request 112) landed before the profile's pages were built.
+        ModelManager.getInstance().setProfileSubCategoryListModel("{\"channel_list\":[]}");
         ScrollingActivity home = ownProfile();
         assertEquals("2 " + home.getString(R.string.txt_followers), text(home.findViewById(R.id.tv_followers)));
         assertEquals("1 " + home.getString(R.string.txt_following), text(home.findViewById(R.id.tv_followings)));

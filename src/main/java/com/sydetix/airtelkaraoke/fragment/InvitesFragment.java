@@ -631,16 +631,10 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
         } catch (Exception e) {
         }
 
-        if (ModelManager.getInstance().getProfileSubCategoryListModel() == null) {
+        if (ModelManager.getInstance().getProfileSubCategoryListModel() == null || count == 0) {
             refreshData();
         }
-
-        if (!(context instanceof ScrollingActivity)) {
-            if (count == 0) {
-                refreshData();
-            }
-            count++;
-        }
+        count++;
     }
 
 
