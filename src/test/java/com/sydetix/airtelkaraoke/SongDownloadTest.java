@@ -7,11 +7,14 @@ import android.widget.ImageView;
 import com.sydetix.airtelkaraoke.downloadManager.DownloadingService;
 import com.sydetix.airtelkaraoke.model.MusicItemModel;
 import com.sydetix.airtelkaraoke.util.SensibolUtility;
+import com.sydetix.karaoke_sdk.VideoSingingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+
+import stubserver.KaraokeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +41,28 @@ public class SongDownloadTest extends JobTest {
     }
 
     @Test
-    public void downloadIconFetchesBothFilesAndMarksRowDownloaded() throws Exception {
+    public void downloadIconFetchesBothFilesAndSongIsSungOffline() throws Exception {
+        synchronized (server) {
+            KaraokeServer.User u = server.users.get(USER);
+            u.status = "Active";
+            u.recordingLimit = 5;
+        }
         RecyclerView list = homeSongs();
         MusicItemModel song = download(list);
         await(song::isDownloadingCompleted);
         File dir = SensibolUtility.getApplicationDir(app);
-        assertTrue(new File(dir, song.getSong_code() + SensibolUtility.METADATA_EXT).length() > 0);
+        assertTrue(new File(dir, SensibolUtility.getMetadataFileName(song.getSong_code())).length() > 0);
         assertTrue(new File(dir, song.getSong_code() + SensibolUtility.MEDIA_EXT).length() > 0);
         assertTrue(notifications(), notifications().contains("You are ready to sing " + song.getSong_name()));
         await(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.upload_icon)).getDrawable())
                 .getCreatedFromResId() == R.drawable.ok_icon);
+
+        goOffline();
+        list.getChildAt(0).findViewById(R.id.img_sing).performClick();
+        SingUnlockedActivity sing = next((ScrollingActivity) list.getContext(), SingUnlockedActivity.class);
+        sing.findViewById(R.id.img_solo).performClick();
+        await(() -> shadowOf(sing).peekNextStartedActivityForResult() != null);
+        assertEquals(VideoSingingActivity.class.getName(), shadowOf(sing).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -296,7 +296,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
                 ArrayList<FileDataModel> downLoadFileList = new ArrayList<>();
                 // Two files per song, metadata and media, both keyed by song code. Only the media
                 // entry passes true.
-                downLoadFileList.add(new FileDataModel(musicModel.getMetadata_url(), musicModel.getSong_code() + SensibolUtility.METADATA_EXT, musicModel.getSong_code(), false));
+                downLoadFileList.add(new FileDataModel(musicModel.getMetadata_url(), SensibolUtility.getMetadataFileName(musicModel.getSong_code()), musicModel.getSong_code(), false));
                 downLoadFileList.add(new FileDataModel(musicModel.getPlay_backtrack_url(), musicModel.getSong_code() + SensibolUtility.MEDIA_EXT, musicModel.getSong_code(), true));
 
                 // The service is started only when the queue accepted the new entry.

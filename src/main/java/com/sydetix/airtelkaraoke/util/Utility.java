@@ -299,8 +299,8 @@ public class Utility {
 	public static int getFilesProgressList(Context context, MusicItemModel songModel) {
 		ArrayList<FileDataModel> list = new ArrayList<>();
 		int completedProgress = 0;
-		list.add(new FileDataModel(songModel.getMetadata_url(), songModel
-				.getSong_code() + SensibolUtility.METADATA_EXT, songModel
+		list.add(new FileDataModel(songModel.getMetadata_url(), SensibolUtility.getMetadataFileName(songModel
+				.getSong_code()), songModel
 				.getSong_code(), false));
 		list.add(new FileDataModel(songModel.getPlay_backtrack_url(),
 				songModel.getSong_code() + SensibolUtility.MEDIA_EXT,
