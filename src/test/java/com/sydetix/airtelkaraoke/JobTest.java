@@ -74,6 +74,15 @@ public abstract class JobTest {
         StoreManager.getInstance(app).savePreferences("USER_MODEL_KEY_DATA", msisdn);
     }
 
+    /** Makes USER a paid subscriber with recordings left, in the stand-in's state (its billing answers unpaid). */
+    protected void payUser() {
+        synchronized (server) {
+            KaraokeServer.User u = server.users.get(USER);
+            u.status = "Active";
+            u.recordingLimit = 5;
+        }
+    }
+
     /** Takes the device off every network, as when the connection drops. */
     protected void goOffline() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);

@@ -85,10 +85,7 @@ public class MyRecordingsTest extends JobTest {
     @Test
     public void uploadRefusedByTheServerIsRetriedFromItsRow() throws Exception {
         KaraokeServer.User user = server.users.get(USER);
-        synchronized (server) {
-            user.status = "Active";
-            user.recordingLimit = 5;
-        }
+        payUser();
         RecyclerView songs = homeCategory(0).getView().findViewById(R.id.recycleData);
         await(() -> songs.getChildCount() > 0);
         ScrollingActivity home = (ScrollingActivity) songs.getContext();

@@ -42,11 +42,7 @@ public class PublishRecordingTest extends JobTest {
 
     /** A paid user's solo take of the first home song, at the save screen. */
     private CustomizeAfterSoloDuetCompleted afterTake() throws Exception {
-        synchronized (server) {
-            KaraokeServer.User u = server.users.get(USER);
-            u.status = "Active";
-            u.recordingLimit = 5;
-        }
+        payUser();
         RecyclerView songs = homeCategory(0).getView().findViewById(R.id.recycleData);
         await(() -> songs.getChildCount() > 0);
         home = (ScrollingActivity) songs.getContext();

@@ -189,10 +189,7 @@ public class SettingsTest extends JobTest {
 
     @Test
     public void activeUserCanUnsubscribe() throws Exception {
-        synchronized (server) {
-            server.users.get(USER).status = "Active";
-            server.users.get(USER).recordingLimit = 5;
-        }
+        payUser();
         openSettings();
         View unsubscribe = settings.findViewById(R.id.txt_unsubscribe_card);
         assertEquals(View.VISIBLE, unsubscribe.getVisibility());

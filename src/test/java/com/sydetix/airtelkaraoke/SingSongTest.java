@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import commonutils.DataManager;
-import stubserver.KaraokeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,11 +195,7 @@ public class SingSongTest extends JobTest {
 
     /** A paid user opens the first song of the home tab with its sing button. */
     private SingUnlockedActivity openSongFromHome() throws Exception {
-        synchronized (server) {
-            KaraokeServer.User u = server.users.get(USER);
-            u.status = "Active";
-            u.recordingLimit = 5;
-        }
+        payUser();
         // Any file on the device plays as a song of the stand-in's length; other sources fail.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new File((String) ReflectionHelpers.getField(source, "dataSource"))
                 .isFile() ? new ShadowMediaPlayer.MediaInfo(16000, 0) : null);

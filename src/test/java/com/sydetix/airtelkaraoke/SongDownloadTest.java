@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-import stubserver.KaraokeServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +40,7 @@ public class SongDownloadTest extends JobTest {
 
     @Test
     public void downloadIconFetchesBothFilesAndSongIsSungOffline() throws Exception {
-        synchronized (server) {
-            KaraokeServer.User u = server.users.get(USER);
-            u.status = "Active";
-            u.recordingLimit = 5;
-        }
+        payUser();
         RecyclerView list = homeSongs();
         MusicItemModel song = download(list);
         await(song::isDownloadingCompleted);

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
-import stubserver.KaraokeServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,11 +29,7 @@ public class TilawatRecordingTest extends JobTest {
 
     /** The recorder that a paid user reaches from the Tilawat page, audio only or with the camera. */
     private <T extends Activity> T recorder(Class<T> type) throws Exception {
-        synchronized (server) {
-            KaraokeServer.User u = server.users.get(USER);
-            u.status = "Active";
-            u.recordingLimit = 5;
-        }
+        payUser();
         Fragment page = homeCategory(2);
         assertTrue(page instanceof HamdNaadMusicFragment);
         page.getView().findViewById(R.id.sing_own).performClick();
