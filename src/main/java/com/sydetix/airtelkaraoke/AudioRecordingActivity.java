@@ -56,6 +56,7 @@ public class AudioRecordingActivity extends AppCompatActivity
 	private MediaRecorder recorder;
 
 	private long startTimeStamp;
+	private long pauseTimeStamp;
 
 	private RecordingModel recordingModel;
 	private ImageView playBtn;
@@ -181,6 +182,10 @@ public class AudioRecordingActivity extends AppCompatActivity
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		handler = null;
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	/**
@@ -215,7 +220,7 @@ public class AudioRecordingActivity extends AppCompatActivity
 
 	/**
 	 * Every take gets a new file because the name holds the song code and current millis, e.g.
-	 * "songId42_1500000000000_userMix_audio.mp3". mkdir creates only the last directory level.
+	 * "songId42_1500000000000_userMix_audio.mp4". mkdir creates only the last directory level.
 	 */
 	private String getFilename() {
 		Environment.getExternalStorageDirectory().getPath();
@@ -225,14 +230,15 @@ public class AudioRecordingActivity extends AppCompatActivity
 			file.mkdir();
 		}
 		return (new File(file,
-				"songId" + singMusicModel.getSongCode() + "_" + Calendar.getInstance().getTimeInMillis() + "_userMix_audio" + AUDIO_RECORDER_FILE_EXT_MP3)
+				"songId" + singMusicModel.getSongCode() + "_" + Calendar.getInstance().getTimeInMillis() + "_userMix_audio" + AUDIO_RECORDER_FILE_EXT_MP4)
 				.getAbsolutePath());
 	}
 
 	private void pauseRecording() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			recorder.pause();
-			isRecording = true;
+			isRecording = false;
+			pauseTimeStamp = Calendar.getInstance().getTimeInMillis();
 		}
 	}
 
@@ -240,6 +246,11 @@ public class AudioRecordingActivity extends AppCompatActivity
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			recorder.resume();
 			isRecording = true;
+			startTimeStamp += Calendar.getInstance().getTimeInMillis() - pauseTimeStamp;
+			if (handler != null) {
+				handler.removeMessages(0);
+				handler.sendEmptyMessage(0);
+			}
 		}
 	}
 
@@ -280,6 +291,8 @@ public class AudioRecordingActivity extends AppCompatActivity
 							finish();
 						}
 					});
+			recorder.release();
+			recorder = null;
 			isRecording = false;
 			return;
 		}
@@ -344,6 +357,7 @@ public class AudioRecordingActivity extends AppCompatActivity
 					recorder.reset();
 					recorder.release();
 				} catch (RuntimeException ignored) {
+					recorder.release();
 				}
 			}
 			recorder = null;
@@ -359,6 +373,9 @@ public class AudioRecordingActivity extends AppCompatActivity
 		Utility.saveBitmapInFile(bitmap, fileNamePosterImage);
 		recordingModel.setThumbUrl(fileNamePosterImage);
 		recordingModel.setScore("NA");
+		if (isPause) {
+			startTimeStamp += Calendar.getInstance().getTimeInMillis() - pauseTimeStamp;
+		}
 		// Duration in milliseconds, e.g. "95000" for a 95 s take.
 		recordingModel.setRecDuration("" + (Calendar.getInstance().getTimeInMillis() - startTimeStamp));
 

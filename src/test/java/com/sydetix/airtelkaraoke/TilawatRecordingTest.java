@@ -58,7 +58,7 @@ public class TilawatRecordingTest extends JobTest {
     @Test
     public void recitationFromTheMicrophoneGoesToTheSaveScreen() throws Exception {
         String take = save(recorder(AudioRecordingActivity.class));
-        assertTrue(take, take.contains("songIds301_") && take.endsWith("_userMix_audio.mp3"));
+        assertTrue(take, take.contains("songIds301_") && take.endsWith("_userMix_audio.mp4"));
         assertEquals("no", MusicFileUpload.getInstance().getVideo_available());
     }
 
