@@ -48,6 +48,7 @@ public class CameraRecordingActivity extends AppCompatActivity implements
     private SingMusicModel singMusicModel;
     private RecordingModel recordingModel;
     private long startTimeStamp;
+    private long pauseTimeStamp;
     private boolean isRecording;
     private boolean isPause;
     private boolean startRecording;
@@ -106,10 +107,14 @@ public class CameraRecordingActivity extends AppCompatActivity implements
         surfaceView.invalidate();
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
+        surfaceHolder.removeCallback(this);
         surfaceHolder.addCallback(this);
         // Push buffers are required for a camera preview on pre-Honeycomb devices; later versions
         // ignore this call.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
 
         Utility.setCameraDisplayOrientation(this, currentCameraId, mCamera);
         findViewById(R.id.save_icon).setOnClickListener(this);
@@ -135,13 +140,24 @@ public class CameraRecordingActivity extends AppCompatActivity implements
         recordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only flips the pause flag and the icon. Clearing isRecording stops the
-                // elapsed-time ticker from rescheduling itself.
+                // Pauses or resumes the recorder and flips the pause flag and the icon. Clearing
+                // isRecording stops the elapsed-time ticker from rescheduling itself.
                 isPause = !isPause;
                 if (isPause) {
                     isRecording = false;
+                    if (mrec != null) {
+                        mrec.pause();
+                        pauseTimeStamp = Calendar.getInstance().getTimeInMillis();
+                    }
                     recordBtn.setImageResource(android.R.drawable.ic_media_play);
                 } else {
+                    if (mrec != null) {
+                        mrec.resume();
+                        isRecording = true;
+                        startTimeStamp += Calendar.getInstance().getTimeInMillis() - pauseTimeStamp;
+                        handler.removeMessages(0);
+                        handler.sendEmptyMessage(0);
+                    }
                     recordBtn.setImageResource(android.R.drawable.ic_media_pause);
                 }
             }
@@ -190,6 +206,16 @@ public class CameraRecordingActivity extends AppCompatActivity implements
                     startRecording();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isRecording = false;
+                    releaseMediaRecorder();
+                    playBtn.setVisibility(View.GONE);
+                    recordBtn.setVisibility(View.GONE);
+                    Utility.showAlertDialog(CameraRecordingActivity.this, "Sorry!!!\nWe are unable to provide this feature right now on your device.\nPlease check compatiblity and permissions.\nPlease try again later", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    }).setCancelable(false);
                 }
             }
         });
@@ -197,10 +223,11 @@ public class CameraRecordingActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // stop() throws IllegalStateException if the recorder was never started, and that case is
-        // swallowed. Other RuntimeExceptions, such as a stop with no data captured, trigger one
-        // more attempt at the same teardown. On success the partial video file is deleted, so
-        // leaving the screen does not keep a take.
+        // stop() throws IllegalStateException if the recorder was never started, and in that case
+        // the recorder and camera are only released. Other RuntimeExceptions, such as a stop with
+        // no data captured, trigger one more attempt at the same teardown. On success the partial
+        // video file is deleted, so leaving the screen does not keep a take.
+        isRecording = false;
         if (mrec != null) {
             try {
                 mrec.stop();
@@ -211,6 +238,8 @@ public class CameraRecordingActivity extends AppCompatActivity implements
                     Utility.deleteFile(recordingModel.getMediaPath());
                 }
             } catch (IllegalStateException e) {
+                mrec.release();
+                releaseCameraAndPreview();
             } catch (RuntimeException ex) {
                 try {
                     mrec.stop();
@@ -221,6 +250,8 @@ public class CameraRecordingActivity extends AppCompatActivity implements
                         Utility.deleteFile(recordingModel.getMediaPath());
                     }
                 } catch (RuntimeException e) {
+                    mrec.release();
+                    releaseCameraAndPreview();
                 }
             }
 
@@ -232,8 +263,15 @@ public class CameraRecordingActivity extends AppCompatActivity implements
     Callback when the underlying surface is ready to draw.
     */
     public void surfaceCreated(SurfaceHolder holder) {
-        // mCamera is null when opening failed, and the activity then closes. Frame-rate changes
-        // some devices reject are ignored so the preview can still start.
+        // A camera released in surfaceDestroyed is opened again here. mCamera stays null when
+        // opening fails, and the activity then closes. Frame-rate changes some devices reject are
+        // ignored so the preview can still start.
+        if (mCamera == null) {
+            try {
+                mCamera = Camera.open(currentCameraId);
+            } catch (RuntimeException e) {
+            }
+        }
         if (mCamera != null) {
             try {
                 Camera.Parameters parameters = mCamera.getParameters();
@@ -256,11 +294,16 @@ public class CameraRecordingActivity extends AppCompatActivity implements
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The camera stays with the recorder while a take is in progress.
+        if (isStartedRecording) {
+            return;
+        }
         try {
             // A null camera causes a NullPointerException, which is a RuntimeException and is
             // swallowed here.
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (RuntimeException e) {
         }
     }
@@ -374,6 +417,9 @@ public class CameraRecordingActivity extends AppCompatActivity implements
     protected void startRecording() throws IOException {
         try {
             mCamera.unlock();
+            if (mrec != null) {
+                mrec.release();
+            }
             mrec = new MediaRecorder();
             mrec.setCamera(mCamera);
             int orientation = Utility.getPreviewOrientation(this, currentCameraId);
@@ -381,7 +427,9 @@ public class CameraRecordingActivity extends AppCompatActivity implements
             mrec.setPreviewDisplay(surfaceHolder.getSurface());
             mrec.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             mrec.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mrec.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            mrec.setProfile(CamcorderProfile.hasProfile(currentCameraId, CamcorderProfile.QUALITY_480P)
+                    ? CamcorderProfile.get(currentCameraId, CamcorderProfile.QUALITY_480P)
+                    : CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
             mrec.setPreviewDisplay(surfaceHolder.getSurface());
             final String filename = getFilename();
             mrec.setOutputFile(filename);
@@ -452,6 +500,7 @@ public class CameraRecordingActivity extends AppCompatActivity implements
             mrec.stop();
             mrec.release();
             mCamera.release();
+            mCamera = null;
             mrec = null;
             isStartedRecording = false;
             isRecording = false;
@@ -469,6 +518,9 @@ public class CameraRecordingActivity extends AppCompatActivity implements
             }
             recordingModel.setThumbUrl(thumbFileName);
             recordingModel.setScore("NA");
+            if (isPause) {
+                startTimeStamp += Calendar.getInstance().getTimeInMillis() - pauseTimeStamp;
+            }
             // Duration is stored in milliseconds as a string. For example, 95,000 means 95
             // seconds.
             recordingModel.setRecDuration((Calendar.getInstance().getTimeInMillis() - startTimeStamp) + "");
@@ -478,6 +530,11 @@ public class CameraRecordingActivity extends AppCompatActivity implements
             pauseDialogue.setRecordingPauseItemClickListener(CameraRecordingActivity.this);
             pauseDialogue.show(getSupportFragmentManager(), "RecordingPauseDialogue");
         } catch (RuntimeException ex) {
+            if (mrec != null) {
+                mrec.release();
+                mrec = null;
+            }
+            releaseCameraAndPreview();
             Utility.showAlertDialog(this, "Seems camera is used by another process.\nPlease close all other app using camera and try again later.", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
