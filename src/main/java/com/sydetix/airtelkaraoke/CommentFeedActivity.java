@@ -160,7 +160,7 @@ public class CommentFeedActivity extends AppCompatActivity implements ResponseLi
                 Utility.updateProfileIcon(this, fl_comment_profile_img, songDetail.getUrl_thumbnail(),false);
             }
         } else {
-            if (Utility.isNotNULL(ModelManager.getInstance().getUserModel().getUserProfilePhoto()))
+            if (ModelManager.getInstance().getUserModel() != null && Utility.isNotNULL(ModelManager.getInstance().getUserModel().getUserProfilePhoto()))
                 Utility.updateProfileIcon(this, fl_comment_profile_img, ModelManager.getInstance().getUserModel().getUserProfilePhoto(),false);
             else
                 ((CircularImageViewNonNetwork) fl_comment_profile_img.findViewById(R.id.user_1_formp4)).setImageResource(R.drawable.user_1);
