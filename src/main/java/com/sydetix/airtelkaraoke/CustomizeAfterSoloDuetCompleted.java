@@ -308,6 +308,7 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
                 dialog.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        setResult(RESULT_CANCELED);
                         dialog.cancel();
                     }
                 });
@@ -341,7 +342,11 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
                 } catch (Exception ex) {
                 }
                 setResult(2, myintent);
-                finish();
+                if (Utility.isNotNULL(editaction)) {
+                    finish();
+                } else {
+                    dialog.show();
+                }
                 break;
 
             case R.id.text_save:
@@ -530,9 +535,15 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
             AppConfig.comefromRecSuccess = true;
             ModelManager.getInstance().getRecordingListModel().addRecording(recordingModel);
             sendBroadcast(new Intent("NEWREC"));
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             finish();
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
 
 
@@ -574,7 +585,7 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
                 recordingModel.setScore(musicFileUpload.getPost_score());
                 recordingModel.setRecDuration(musicFileUpload.getPost_duration());
                 recordingModel.setThumbUrl(musicFileUpload.getSong_image());
-                recordingModel.setLiked(objPost.optString("is_current_user_liked") != null ? true : false);
+                recordingModel.setLiked(objPost.optBoolean("is_current_user_liked"));
                 recordingModel.setPublic(publicOrPrivate);
 
                 recordingModel.setLove_count(objPost.optString("love_count"));
@@ -592,7 +603,7 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
                     }
                 } else {
                     try {
-                        recordingModel.setThumbUrl(objPost.getJSONObject("post_detail").getString("url_thumbnail"));
+                        recordingModel.setThumbUrl(objPost.getString("url_thumbnail"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
