@@ -250,8 +250,9 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                 Log.i("sliding", "onPanelSlide, offset " + slideOffset);
             }
 
-            // COLLAPSED shows the like icon. Any other state, including DRAGGING, shows the JOIN
-            // button, which is wired to the follow_user case of onClick.
+            // COLLAPSED shows the like icon. Any other state, including DRAGGING, shows the
+            // follow_user button, labelled JOIN until a post detail sets its label, and wired to
+            // the follow_user case of onClick.
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
@@ -260,7 +261,8 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                     btn_follow_user.setVisibility(View.GONE);
                     image_like.setVisibility(View.VISIBLE);
                 } else {
-                    btn_follow_user.setText("JOIN");
+                    if (songDetail == null)
+                        btn_follow_user.setText("JOIN");
                     btn_follow_user.setVisibility(View.VISIBLE);
                     image_like.setVisibility(View.GONE);
                     btn_follow_user.setOnClickListener(InvitePostWithJoinedActivity.this);
@@ -295,8 +297,9 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The index is the last position before loadMoreData adds its placeholder.
-                        int index = musicInvitePostArrList.size() - 1;
+                        // The index is the number of pages already loaded, a short last page
+                        // counting as one, before loadMoreData adds its placeholder.
+                        int index = (musicInvitePostArrList.size() + 9) / 10;
                         loadMoreData(index);
                     }
                 });
@@ -479,6 +482,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
             @Override
             public void onClick(View view) {
                 HashMap<String, String> map = Utility.getDefaultMsIsdnData(InvitePostWithJoinedActivity.this);
+                map.put("post_code", post.getPost_code());
                 map.put("like", "true");
                 if (NetworkChecking.isNetworkAvailable(InvitePostWithJoinedActivity.this)) {
                     // Replies to 106 are accepted but not acted on in onReqSuccess.
@@ -769,7 +773,8 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
         try {
             JSONObject jsonObject = new JSONObject(String.valueOf(response));
             JSONArray joiend_user_array = jsonObject.optJSONArray("invites");
-            num_joined_user.setText(joiend_user_array.length() + " people joined with this song");
+            if (joiend_user_array != null)
+                num_joined_user.setText(joiend_user_array.length() + " people joined with this song");
             if (joiend_user_array != null && joiend_user_array.length() > -1) {
                 // Drops the "load" placeholder added by loadMoreData. This must happen before the
                 // new items are appended, or the placeholder would end up in the middle of the
@@ -784,6 +789,10 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                     invitePostAdapter.setMoreDataAvailable(false);
                     Toast.makeText(this, "No More Data Available", Toast.LENGTH_LONG).show();
                 }
+                updateDataChannel(musicInvitePostArrList);
+            } else {
+                musicInvitePostArrList.remove(musicInvitePostArrList.size() - 1);
+                invitePostAdapter.setMoreDataAvailable(false);
                 updateDataChannel(musicInvitePostArrList);
             }
         } catch (Exception ex) {
@@ -1126,7 +1135,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
     }
     /**
      * From EXPANDED or ANCHORED, back first asks the panel to collapse and closes any popup. The
-     * activity finishes only when the panel reads COLLAPSED; the panel is then hidden and playback
+     * activity finishes only when the panel reads COLLAPSED or HIDDEN; the panel is then hidden and playback
      * stopped before leaving.
      */
     @Override
@@ -1137,7 +1146,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                     popupWindowCompat.dismiss();
                 slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
-        if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+        if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED || slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
             if (jcPlayerView.isPlaying()) {
                 jcPlayerView.pause();
