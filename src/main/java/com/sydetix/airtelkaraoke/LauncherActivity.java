@@ -124,7 +124,7 @@ public class LauncherActivity extends AppCompatActivity implements ResponseListe
         // The notification or deep-link shortcut is taken only when an action_type extra exists
         // and a user number is stored. Otherwise the normal launch check runs.
         if (extras != null
-                && extras.getString("action_type") != null && (StoreManager.getInstance(this).getPrefByKey("USER_MODEL_KEY_DATA") != null)) {
+                && extras.getString("action_type") != null && Utility.isNotNULL(StoreManager.getInstance(this).getPrefByKey("USER_MODEL_KEY_DATA"))) {
             final String action_type = extras.getString("action_type");
             if (Utility.isNotNULL(action_type)) {
                 Intent intervation = null;
@@ -262,6 +262,7 @@ public class LauncherActivity extends AppCompatActivity implements ResponseListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (LauncherActivity.this.isFinishing()) return;
                 switch (reqId) {
                     case 0: {
                         try {
@@ -329,8 +330,12 @@ public class LauncherActivity extends AppCompatActivity implements ResponseListe
                                                         Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                                                     }
                                                 } else if (Utility.isNotNULL(action_url)) {
-                                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(action_url));
-                                                    startActivity(browserIntent);
+                                                    try {
+                                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(action_url));
+                                                        startActivity(browserIntent);
+                                                    } catch (Exception e) {
+                                                        Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
+                                                    }
                                                 }
                                                 LauncherActivity.this.finish();
                                             }
@@ -540,7 +545,7 @@ public class LauncherActivity extends AppCompatActivity implements ResponseListe
         super.onNewIntent(intent);
         // Any extras at all finish this activity, even when action_type is absent and nothing is
         // started.
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             final String action_type = extras.getString("action_type");
             if (Utility.isNotNULL(action_type)) {
