@@ -61,6 +61,7 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
     private UserModel userModel;
     HashMap hashmap = new HashMap();
     private SmsRetrieverClient smsRetrieverClient;
+    private boolean receiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -107,6 +108,7 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             registerReceiver(smsReciever, intentFilter);
+            receiverRegistered = true;
         }catch (Exception e){}
         String message = getIntent().getStringExtra("SENDER_MSG");
         // When SENDER_MSG is absent, the default text built from the app name is used.
@@ -128,10 +130,12 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
                         HashMap<String,String> map = new HashMap<>();
                         map.put("msisdn", userModel.getmMobNumber());
                         map.put("otp", ((PinEntryEditText) findViewById(R.id.txt_pin_entry)).getText().toString().trim());
-                        progressMain.setVisibility(View.VISIBLE);
                         // Request code 2 routes the reply to the otpverify branch of onReqSuccess.
                         if(NetworkChecking.isNetworkAvailable(OtpInputActivity.this))
+                        {
+                            progressMain.setVisibility(View.VISIBLE);
                             VolleyManager.makePostReq(2,"otpverify",OtpInputActivity.this,map, RequestDataManager.getDefaultHeaderData(OtpInputActivity.this,userModel.getmMobNumber()) );
+                        }
                     }
                 }
         });
@@ -232,7 +236,7 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
 
 
     /**
-     * Registration is attempted on each resume, and any exception is ignored.
+     * Registration is attempted on resume when not already registered, and any exception is ignored.
      */
     @Override
     protected void onResume()
@@ -242,7 +246,11 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            if(smsReciever != null) registerReceiver(smsReciever, intentFilter);
+            if(smsReciever != null && !receiverRegistered)
+            {
+                registerReceiver(smsReciever, intentFilter);
+                receiverRegistered = true;
+            }
         }catch (Exception e){}
     }
 
@@ -261,7 +269,6 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
                 {
                     HashMap<String,String> map = new HashMap<>();
                     map.put("msisdn", userModel.getmMobNumber());
-                    progressMain.setVisibility(View.VISIBLE);
                     // FCM registration runs alongside the status call, and its result is not acted
                     // on.
                     callFcmApi(userModel.getmMobNumber());
@@ -270,7 +277,10 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
                     // along with the login flags.
                     StoreManager.getInstance(this).savePreferences("USER_MODEL_KEY_DATA", userModel.getmMobNumber());
                     if(NetworkChecking.isNetworkAvailable(this))
+                    {
+                        progressMain.setVisibility(View.VISIBLE);
                         VolleyManager.makePostReq(3, "userstatus", this, map,RequestDataManager.getDefaultHeaderData(this));
+                    }
                 }
                 else
                 {
@@ -304,7 +314,7 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
                     Utility.logAnswerEvent("LogedIn",Utility.getDefaultMsIsdnData(this));
                     Intent intent = new Intent(OtpInputActivity.this, ScrollingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     // Finishing removes this screen so Back does not return to OTP entry.
                     finish();
@@ -345,12 +355,14 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
         }
     }
     /**
-     * Any request failure, including the FCM call, ends in a dialog whose button closes this
-     * screen.
+     * Any request failure other than the FCM call ends in a dialog whose button closes this
+     * screen. An FCM failure is ignored.
      */
     @Override
     public void onReqError(int requestCode, VolleyError volleyError)
     {
+        if(requestCode == 123)
+            return;
         progressMain.setVisibility(View.GONE);
         // The response can arrive after the window is gone. Showing the dialog then throws, and
         // that case is ignored.
@@ -397,6 +409,8 @@ implements ResponseListener<JSONObject>,SmsReciever.OTPListener,
     protected void onDestroy()
     {
         super.onDestroy();
+        if(downTimer != null)
+            downTimer.cancel();
         if(smsReciever != null){
             unregisterReceiver(smsReciever);
             smsReciever = null;
