@@ -23,7 +23,7 @@ public class RecordingActivityt extends AppCompatActivity {
     private static final String AUDIO_RECORDER_FILE_EXT_3GP = ".3gp";
     private static final String AUDIO_RECORDER_FILE_EXT_MP4 = ".mp4";
     private static final String AUDIO_RECORDER_FOLDER = "AudioRecorder";
-    private String currentFormat = AUDIO_RECORDER_FILE_EXT_MP3;
+    private String currentFormat = AUDIO_RECORDER_FILE_EXT_3GP;
     private String filePath;
     private MediaRecorder recorder;
     private MediaPlayer player;
@@ -69,9 +69,9 @@ public class RecordingActivityt extends AppCompatActivity {
                 RecordingActivityt.this.startRecording = !RecordingActivityt.this.startRecording;
                 if(RecordingActivityt.this.startRecording) {
                     RecordingActivityt.this.recordBtn.setText("Stop");
-                    RecordingActivityt.this.startRecording();
                     // Play is hidden while recording and returns once recording stops.
                     RecordingActivityt.this.playBtn.setVisibility(View.GONE);
+                    RecordingActivityt.this.startRecording();
                 } else {
                     RecordingActivityt.this.recordBtn.setText("Record");
                     RecordingActivityt.this.stopRecording();
@@ -99,6 +99,19 @@ public class RecordingActivityt extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if(this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+        }
+        if(this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
+    }
+
     private String getFilename() {
         String filepath = Environment.getExternalStorageDirectory().getPath();
         File file = new File(filepath, "AudioRecorder");
@@ -107,13 +120,15 @@ public class RecordingActivityt extends AppCompatActivity {
         }
 
         // The name is the current time in milliseconds, then "0", then the extension. At
-        // 1700000000000 ms this gives ".../AudioRecorder/17000000000000.mp3".
+        // 1700000000000 ms this gives ".../AudioRecorder/17000000000000.3gp".
         return file.getAbsolutePath() + "/" + System.currentTimeMillis() + "0" + this.currentFormat;
     }
 
     private void startRecording() {
         // Playback is stopped before a new recording starts.
         this.stopAudio();
+        this.isPlaying = false;
+        this.playBtn.setText("Play");
         this.filePath = this.getFilename();
         this.recorder = new MediaRecorder();
         this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -131,17 +146,33 @@ public class RecordingActivityt extends AppCompatActivity {
             // Clearing filePath makes Play show the "record first" toast instead of opening this
             // path.
             this.filePath = null;
+            this.recordingFailed();
         } catch (IOException e) {
             e.printStackTrace();
             this.filePath = null;
+            this.recordingFailed();
         }
 
+    }
+
+    private void recordingFailed() {
+        this.recorder.release();
+        this.recorder = null;
+        this.startRecording = false;
+        this.recordBtn.setText("Record");
+        this.playBtn.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Recording failed", Toast.LENGTH_LONG).show();
     }
 
     private void stopRecording() {
         // Does nothing when no recorder is held.
         if(null != this.recorder) {
-            this.recorder.stop();
+            try {
+                this.recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                this.filePath = null;
+            }
             this.recorder.reset();
             this.recorder.release();
             // Dropping the reference lets the next startRecording build a new recorder.
