@@ -174,6 +174,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
     private TimerTask timerTask;
     private Handler handler;
     private Runnable runnableCode;
+    private PhoneStateListener phoneStateListener;
     private RelativeLayout rl_jcplayer;
     RelativeLayout rl_imgslider;
     private Drawable currentdrawable;
@@ -297,7 +298,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
                 // songlist/song_details
                 ModelManager.getInstance().setOriginalSongDetail(jobject.toString());
                 JcAudio jcAudio = jcPlayerView.getCurrentAudio();
-                if (jcAudio != null || jcAudio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
+                if (jcAudio != null && jcAudio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
                     if (jcPlayerView != null && jcPlayerView.isPlaying()) {
                         jcPlayerView.pauseAudio();
                         jcPlayerView.kill();
@@ -942,7 +943,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.tv_followers).setOnClickListener(this);
         findViewById(R.id.tv_followings).setOnClickListener(this);
         try {
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -1637,7 +1638,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
                 txt_love.setText(songDetail.getLove_count() + " " + getResources().getString(R.string.txt_love));
             }
 
-            if (!songDetail.getPost_score().equalsIgnoreCase("NA") && songDetail.getPost_score() != null) {
+            if (songDetail.getPost_score() != null && !songDetail.getPost_score().equalsIgnoreCase("NA")) {
                 txt_comment.setText(String.format("%1$.2f", Float.parseFloat(songDetail.getPost_score())) + " " + getResources().getString(R.string.score));
             } else {
                 txt_comment.setText(String.format("%1$.2f", Float.parseFloat("0.0")) + " " + getResources().getString(R.string.score));
@@ -1887,6 +1888,18 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
 
         super.onDestroy();
+        if (handler != null && runnableCode != null) {
+            handler.removeCallbacks(runnableCode);
+        }
+        try {
+            if (phoneStateListener != null) {
+                TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                if (mgr != null) {
+                    mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+            }
+        } catch (Exception e) {
+        }
         try {
             if (recordingReciever != null)
                 unregisterReceiver(recordingReciever);
@@ -1997,7 +2010,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
 
 
                     JcAudio jcAudio = jcPlayerView.getCurrentAudio();
-                    if (jcAudio != null && jcAudio.getSong_post_id().equalsIgnoreCase(musicServiceModel.getUniquePlayerId())) {
+                    if (jcAudio != null && (musicServiceModel == null || jcAudio.getSong_post_id().equalsIgnoreCase(musicServiceModel.getUniquePlayerId()))) {
                         togglePlayPause(fragTag);
                     } else {
                         playMusic(musicServiceModel, fragTag);
@@ -2244,7 +2257,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
                     }
                     if (("" + message).equalsIgnoreCase("Edit")) {
                         JcAudio jcAudio = jcPlayerView.getCurrentAudio();
-                        if (jcAudio != null || jcAudio.getSong_post_id().equalsIgnoreCase(musicModel.getUniquePlayerId())) {
+                        if (jcAudio != null && jcAudio.getSong_post_id().equalsIgnoreCase(musicModel.getUniquePlayerId())) {
                             jcPlayerView.pauseAudio();
                         }
                         Log.e("image", musicModel.getUrl_thumbnail());
@@ -2508,7 +2521,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         } else if (requestCode == EDIT_REQUEST_CODE) {
             imgflag = true;
             HashMap<String, String> eventMap = Utility.getDefaultMsIsdnData(ScrollingActivity.this);
-            if (!data.getStringExtra("code").equalsIgnoreCase("101")) {
+            if (data != null && !data.getStringExtra("code").equalsIgnoreCase("101")) {
                 updatePostImage(data.getStringExtra("code"), data.getStringExtra("update_image_url"));
                 if (Utility.isNotNULL(data.getStringExtra("data"))) {
                     txt_join_people_name.setText(data.getStringExtra("data"));
@@ -2927,11 +2940,11 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             }
             try {
                 if (ModelManager.getInstance().getLaunchModel().getBannerModelArrayList().size() > 0) {
-                    slideup();
+                    slidedown();
                     autoScrollViewPager.setAdapter(new PagerAdapter(this, ModelManager.getInstance().getLaunchModel().getBannerModelArrayList()));
                     goToNext();
                 } else {
-                    slidedown();
+                    slideup();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
