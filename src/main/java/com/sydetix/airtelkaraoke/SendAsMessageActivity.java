@@ -52,8 +52,8 @@ public class SendAsMessageActivity extends AppCompatActivity implements View.OnC
     private String searchLetter;
     private HashMap<String, String> metaData;
     /**
-     * Static, so its value outlives this activity instance. This class only sets it to false,
-     * after a page shorter than 10.
+     * Static, so its value outlives this activity instance. This class sets it to false after a
+     * page shorter than 10, and back to true in onCreate.
      */
     public static boolean loadingMore = true;
     private int count = 0;
@@ -137,6 +137,7 @@ public class SendAsMessageActivity extends AppCompatActivity implements View.OnC
             ModelManager.getInstance().setSingerInviteList("{}");
         }
         ModelManager.getInstance().getSingerInviteList().clearList();
+        loadingMore = true;
         callingUserFollowerList(searchLetter, true);
     }
 
@@ -305,6 +306,7 @@ public class SendAsMessageActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onReqError(int reqId, VolleyError error) {
         Toast.makeText(this, "" + getResources().getString(R.string.dialog_something_wentwrong), Toast.LENGTH_SHORT).show();
+        checkedLoading = 1;
     }
 
     /**
