@@ -205,7 +205,7 @@ public class SharedSongWithSocialMediaActivity extends AppCompatActivity impleme
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Listen to me sing" + "Tum Hi Ho" + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Listen to me sing" + musicFileUpload.getPost_title() + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
         // A chooser is shown every time, with no default app remembered.
         startActivity(Intent.createChooser(sharingIntent, "Share"));
     }
@@ -214,7 +214,7 @@ public class SharedSongWithSocialMediaActivity extends AppCompatActivity impleme
         // The mailto: URI with ACTION_SENDTO limits the choice to email apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Karaoke scorar");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, "Listen to me sing" + "Tum Hi Ho" + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "Listen to me sing" + musicFileUpload.getPost_title() + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
         try {
             startActivity(Intent.createChooser(emailIntent, "Send email using..."));
         } catch (android.content.ActivityNotFoundException ex) {
@@ -244,9 +244,13 @@ public class SharedSongWithSocialMediaActivity extends AppCompatActivity impleme
         smsIntent.setType("vnd.android-dir/mms-sms");
         // "address" and "sms_body" are the extras read by the messaging app that this mms-sms type
         // opens.
-        smsIntent.putExtra("address", "your desired phoneNumber");
-        smsIntent.putExtra("sms_body", "Listen to me sing" + "Tum Hi Ho" + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
-        startActivity(smsIntent);
+        smsIntent.putExtra("address", "");
+        smsIntent.putExtra("sms_body", "Listen to me sing" + musicFileUpload.getPost_title() + " on Karaoke Scorar" + musicFileUpload.getMedia_file() + "media file");
+        try {
+            startActivity(smsIntent);
+        } catch (android.content.ActivityNotFoundException ex) {
+            Toast.makeText(this, "No messaging app installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
