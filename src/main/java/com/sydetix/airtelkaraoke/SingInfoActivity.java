@@ -62,8 +62,8 @@ public class SingInfoActivity extends AppCompatActivity implements PlayerViewLis
 
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // This must be non-null before goneUiWidget runs, since that method reads the thumbnail
-        // URL without a check.
+        // This may be null; goneUiWidget and performOpration check it before reading the
+        // thumbnail URL.
         originalSongDetail = ModelManager.getInstance().getOriginalSongDetail();
         setContentView(R.layout.play_music_bottom_view);
 
@@ -164,6 +164,7 @@ public class SingInfoActivity extends AppCompatActivity implements PlayerViewLis
                 }
             }
         } catch (Exception ex) {
+            findViewById(R.id.progress_bar_player).setVisibility(View.GONE);
         }
     }
 
@@ -289,8 +290,10 @@ public class SingInfoActivity extends AppCompatActivity implements PlayerViewLis
         });
 
         // On error, the thumbnail view inside the mp4 container falls back to the user_1 drawable.
-        VolleyImageLoader.getInstance(SingInfoActivity.this).getImageLoader().get(originalSongDetail.getUrl_thumbnail(),
-                ImageLoader.getImageListener((CircularImageViewNonNetwork) duet_singer_user_mp3_container.findViewById(R.id.user_1_formp4), R.drawable.bkg_profile, R.drawable.user_1));
+        if (originalSongDetail != null) {
+            VolleyImageLoader.getInstance(SingInfoActivity.this).getImageLoader().get(originalSongDetail.getUrl_thumbnail(),
+                    ImageLoader.getImageListener((CircularImageViewNonNetwork) duet_singer_user_mp3_container.findViewById(R.id.user_1_formp4), R.drawable.bkg_profile, R.drawable.user_1));
+        }
     }
 
     @Override
@@ -311,9 +314,7 @@ public class SingInfoActivity extends AppCompatActivity implements PlayerViewLis
             if (jcPlayerView.isPlaying()) {
                 jcPlayerView.pauseAudio();
                 jcPlayerView.kill();
-                super.onBackPressed();
             }
-            super.onBackPressed();
         }
         super.onBackPressed();
     }
