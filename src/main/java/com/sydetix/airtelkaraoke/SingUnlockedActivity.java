@@ -267,6 +267,11 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
             // The duration is returned as a string of milliseconds, and it is null when the file
             // has no such metadata. It is passed on unchanged.
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Booleans and doubles are turned into strings here. For example, true becomes "true"
             // (which setupAfterSongSung maps to "yes"), and a score of 87.5 becomes "87.5".
