@@ -51,9 +51,13 @@ public class SingerSearchActivity extends AppCompatActivity implements ResponseL
      */
     private int checkedLoading = 1;
     /**
-     * Set by a fresh search; the first reply after it replaces the list instead of appending.
+     * Set by a fresh search; the next reply that is applied replaces the list instead of appending.
      */
     private boolean freshSearch;
+    /**
+     * Number of search requests sent whose reply has not yet arrived.
+     */
+    private int pendingSearches;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,14 +134,19 @@ public class SingerSearchActivity extends AppCompatActivity implements ResponseL
             loadingMore = true;
         }
         // Request id 110 routes the reply to the search branch of onReqSuccess.
+        pendingSearches++;
         VolleyManager.makePostReq(110, "search_singer_list", this, map, RequestDataManager.getDefaultHeaderData(this));
     }
 
     @Override
     public void onReqSuccess(int reqId, JSONObject response) {
         checkedLoading = 1;
-        // A reply that arrives after the search box was emptied is dropped.
-        if (reqId != 110 || searchWord == null) {
+        if (reqId == 110 && pendingSearches > 0) {
+            pendingSearches--;
+        }
+        // A reply that arrives after the search box was emptied, or while a later search is
+        // still pending, is dropped.
+        if (reqId != 110 || searchWord == null || pendingSearches > 0) {
             return;
         }
         if (!response.optString("errorCode").equalsIgnoreCase("0")) {
@@ -179,6 +188,9 @@ public class SingerSearchActivity extends AppCompatActivity implements ResponseL
     @Override
     public void onReqError(int reqId, VolleyError error) {
         checkedLoading = 1;
+        if (reqId == 110 && pendingSearches > 0) {
+            pendingSearches--;
+        }
         Toast.makeText(this, "" + getResources().getString(R.string.dialog_something_wentwrong), Toast.LENGTH_SHORT).show();
     }
 
