@@ -291,9 +291,9 @@ public class SongDetailActivity extends AppCompatActivity implements PostLikeLis
 
     @Override
     public void onReqSuccess(int requestCode, JSONObject json_data) {
-        // Only replies whose errorCode is "0" are handled. Any other reply, or one without
-        // errorCode, is dropped without feedback.
-        if (json_data.optString("errorCode").equalsIgnoreCase("0")) {
+        // Only replies whose errorCode is "0" are handled, plus every post comment reply. Any
+        // other reply, or one without errorCode, is dropped without feedback.
+        if (json_data.optString("errorCode").equalsIgnoreCase("0") || requestCode == 12) {
 
             //post favorite
             if (requestCode == 8) {
@@ -330,7 +330,7 @@ public class SongDetailActivity extends AppCompatActivity implements PostLikeLis
                 // The song detail is stored in ModelManager before SingInfoActivity starts.
                 ModelManager.getInstance().setOriginalSongDetail(json_data.toString());
                 JcAudio audio = jcPlayerView.getCurrentAudio();
-                if (audio != null || audio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
+                if (audio != null && audio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
                     if (jcPlayerView != null) {
                         if (jcPlayerView.isPlaying()) {
                             jcPlayerView.pauseAudio();
@@ -1015,7 +1015,7 @@ public class SongDetailActivity extends AppCompatActivity implements PostLikeLis
 
                         // on edit button clicked
                         JcAudio audio = jcPlayerView.getCurrentAudio();
-                        if (audio != null || audio.getSong_post_id().equalsIgnoreCase(musicModel.getUniquePlayerId())) {
+                        if (audio != null && audio.getSong_post_id().equalsIgnoreCase(musicModel.getUniquePlayerId())) {
                             jcPlayerView.pauseAudio();
                         }
                         Log.e("image",songDetail.getUrl_thumbnail());
