@@ -84,7 +84,10 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         // Volley calls onResponse at once with a null bitmap when the image is not cached yet. The
         // user_1 placeholder is shown until the real bitmap arrives. A load error also shows the
         // placeholder.
-        VolleyImageLoader.getInstance(context).getImageLoader().get(commentModel.getCommentedBy().getProfileThumb(), new ImageLoader.ImageListener() {
+        if (holder.avatarRequest != null) {
+            holder.avatarRequest.cancelRequest();
+        }
+        holder.avatarRequest = VolleyImageLoader.getInstance(context).getImageLoader().get(commentModel.getCommentedBy().getProfileThumb(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
@@ -235,6 +238,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         ImageView vipIcon;
         FrameLayout userDpContainer;
         AppCompatImageView showmenu_delete;
+        ImageLoader.ImageContainer avatarRequest;
 
         public ViewHolder(View itemView) {
             super(itemView);
