@@ -40,6 +40,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<LanguageListData> data;
     private UpdateFrag updateFrag;
     private ProfileModel profileModel;
+    private LanguageListData prevLang;
     Context activity;
 
     public LanguageAdapter(FragmentActivity context, ArrayList<LanguageListData> data, UpdateFrag updateFrag, boolean hit_api) {
@@ -85,6 +86,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (hit_api) {
                         // The choice is stored as soon as the request is queued, not when the
                         // reply comes. onReqSuccess only reloads the models and the UI.
+                        String current = StoreManager.getInstance(activity).getPrefByKey("lang_key");
+                        prevLang = null;
+                        for (LanguageListData d : data) {
+                            if (d.getLanguage().equals(current))
+                                prevLang = d;
+                        }
                         hitApi(String.valueOf(data.get(position).getLangCode()));
                         StoreManager.getInstance(activity).savePreferences("lang_key", data.get(position).getLanguage());
                         StoreManager.getInstance(activity).savePreferences("lang_data", data.get(position).getLangCode());
@@ -142,7 +149,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onReqError(int requestCode, VolleyError error) {
-
+        if (prevLang != null) {
+            StoreManager.getInstance(activity).savePreferences("lang_key", prevLang.getLanguage());
+            StoreManager.getInstance(activity).savePreferences("lang_data", prevLang.getLangCode());
+        }
+        updateFrag.updatefrag();
     }
 
     @Override
