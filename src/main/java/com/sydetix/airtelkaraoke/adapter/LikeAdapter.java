@@ -99,8 +99,8 @@ public class LikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
 
                     // isFoll is the state the tap asks for, where true means follow. It and
-                    // positions are shared by the whole adapter, so each reply is applied to the
-                    // most recently tapped row.
+                    // positions are shared by the whole adapter; each reply is applied to the
+                    // item its own request was sent for.
                     isFoll = !data.get(position).isFollowed();
                     positions = position;
                     // Unfollowing needs confirmation: the request is sent only when the user text
@@ -195,10 +195,26 @@ public class LikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // For example, an already followed user sends "false".
         param.put("follow_flag", "" + !data.isFollowed());
 
-        // With no network nothing is sent, and onReqSuccess is not called.
+        // With no network nothing is sent, and the rows are redrawn to clear the spinner.
+        final LoveListData item = data;
+        final boolean follow = !data.isFollowed();
         if (NetworkChecking.isNetworkAvailable(activity))
-            VolleyManager.makePostReq(102, "follow_user", this, param,
+            VolleyManager.makePostReq(102, "follow_user", new ResponseListener<JSONObject>() {
+                @Override
+                public void onReqSuccess(int requestCode, JSONObject response) {
+                    if (response != null && !"1".equals(response.optString("errorCode")))
+                        item.setFollowed(follow);
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onReqError(int requestCode, VolleyError error) {
+                    notifyDataSetChanged();
+                }
+            }, param,
                     RequestDataManager.getDefaultHeaderData(activity));
+        else
+            notifyDataSetChanged();
     }
 
     @Override
