@@ -426,9 +426,15 @@ public class RecycleGridProfileSubCatAdapter extends RecyclerView.Adapter<Recycl
         holder2.tv_song_title.setText(musicModel.getSong_name());
         holder2.join_time.setText(Utility.getTimeCounterDelay(context, musicModel.getInserted_date())+" Left");
         //image loading
-        SpiceApp.getInstance().getImageLoader().get(musicModel.getUrl_thumbnail(), new ImageLoader.ImageListener() {
+        final String thumbUrl = musicModel.getUrl_thumbnail();
+        holder2.img_icon.setTag(thumbUrl);
+        holder2.img_icon.setBackground(null);
+        SpiceApp.getInstance().getImageLoader().get(thumbUrl, new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (holder2.img_icon.getTag() != thumbUrl) {
+                    return;
+                }
                 // On a load error the thumbnail falls back to the bkg_profile drawable. A null
                 // bitmap in onResponse leaves the current background unchanged.
                 holder2.img_icon.setBackgroundResource(R.drawable.bkg_profile);
@@ -436,6 +442,9 @@ public class RecycleGridProfileSubCatAdapter extends RecyclerView.Adapter<Recycl
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (holder2.img_icon.getTag() != thumbUrl) {
+                    return;
+                }
                 if (response.getBitmap() != null) {
                     holder2.img_icon.setBackground(new BitmapDrawable(context.getResources(), response.getBitmap()));
                 }
