@@ -179,7 +179,7 @@ public class RecyclerGridProfileSubCatFavAdapter extends RecyclerView.Adapter<Re
                 }
             });
         } else {
-            holder.playPause.setImageResource(((playingPos == position) && ((ScrollingActivity) context).isPlayerPlaying(musicModel)) ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+            holder.playPause.setImageResource(((playingPos == position) && context instanceof ScrollingActivity && ((ScrollingActivity) context).isPlayerPlaying(musicModel)) ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
