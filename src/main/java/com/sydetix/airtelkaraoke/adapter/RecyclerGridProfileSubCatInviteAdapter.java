@@ -159,11 +159,9 @@ public class RecyclerGridProfileSubCatInviteAdapter extends RecyclerView.Adapter
         // callback so rebinding that row cannot start a second page request; updateData clears it
         // again.
         if (position >= getItemCount() - 1) {
-            if (isMoreDataAvailable && !isLoading && loadMoreListener != null) {
-                if (pos != 0) {
-                    isLoading = true;
-                    loadMoreListener.onLoadMore();
-                }
+            if (isMoreDataAvailable && !isLoading && loadMoreListener != null && getItemViewType(position) == ITEM) {
+                isLoading = true;
+                loadMoreListener.onLoadMore();
             }
         }
 
