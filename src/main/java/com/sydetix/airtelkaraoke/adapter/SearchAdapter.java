@@ -151,6 +151,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			vh = new DataObjectHolder(view);
 			break;
 		case 2:
+		case 4:
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.singer_row_layout, parent, false);
 			vh = new SingerViewHolder(view);
 			break;
@@ -312,7 +313,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 if(ModelManager.getInstance().getSearchDetail()!=null && ModelManager.getInstance().getSearchDetail().getJsonSongDetailssinger() !=null && ModelManager.getInstance().getSearchDetail().getJsonRecordedDetails() !=null) {
 
-                    int invteListSize= ModelManager.getInstance().getSearchDetail().getJsonSongDetails().length() +
+                    int invteListSize= (ModelManager.getInstance().getSearchDetail().getJsonSongDetails() != null ? ModelManager.getInstance().getSearchDetail().getJsonSongDetails().length() : 0) +
                             ModelManager.getInstance().getSearchDetail().getJsonSongDetailssinger().length() +
                             ModelManager.getInstance().getSearchDetail().getJsonRecordedDetails().length();
 
