@@ -101,9 +101,8 @@ private static DownloadManager manager;
                     progressUpdated[pos] = 100;
                     fileDataModelsUpdated.add(fileDataModel);
                     progress = getActualProgress(progressUpdated, progressFactor);
-                    // Each file's share is truncated as it is added, so all files finished can
-                    // total 99. For example, three files give 33, then 66, then 99. Completion is
-                    // therefore taken as 99 or more.
+                    // The total is truncated, and float rounding can leave all files finished
+                    // at 99 rather than 100. Completion is therefore taken as 99 or more.
                     if(progress<99){
                     progressDialog.setMessage("Preparing..."+progress+"%");
                     downloadListener.onDownloadProgressUpdate(progress);
@@ -139,12 +138,12 @@ private static DownloadManager manager;
 
     // Each file contributes its own percentage weighted by factor to the overall progress
     public int getActualProgress(int[] progressUpdated, float factor) {
-        int sum = 0;
+        float sum = 0;
         for (int i : progressUpdated) {
             // Example: two files give factor 50, and values 40 and 100 give 20, then 70.
-            sum = (int) (sum + i * ((float) factor) / 100);
+            sum = sum + i * ((float) factor) / 100;
         }
-        return sum;
+        return (int) sum;
     }
 
     public boolean isExisting(Uri uri)
