@@ -64,9 +64,8 @@ private static DownloadManager2       manager;
                     progressUpdated[pos] = 100;
                     fileDataModelsUpdated.add(fileDataModel);
                     progress = getActualProgress(progressUpdated, progressFactor);
-                    // Completion is taken as 99 or more because truncated shares can sum to 99.
-                    // For example, three files give 33, then 66, then 99.
-                    if(progress<99){
+                    // Completion is reported once every requested file has finished.
+                    if(fileDataModelsUpdated.size() < progressUpdated.length){
                     downloadListener.onDownloadProgressUpdate(progress);
                     }else{
                         downloadListener.onDownloadCmplete("Success", fileDataModelsUpdated);
@@ -93,11 +92,11 @@ private static DownloadManager2       manager;
 
     // Each file contributes its own percentage weighted by factor to the overall progress
     public int getActualProgress(int[] progressUpdated, float factor) {
-        int sum = 0;
+        float sum = 0;
         for (int i : progressUpdated) {
-            sum = (int) (sum + i * ((float) factor) / 100);
+            sum = sum + i * ((float) factor) / 100;
         }
-        return sum;
+        return (int) sum;
     }
 
     public boolean isExisting(Uri uri)
@@ -123,8 +122,8 @@ private static DownloadManager2       manager;
             downloadManager = new ThinDownloadManager();
         }
 
-        // A request the library rejects with IllegalArgumentException returns -1 and sends no
-        // callback, so that file's slot stays below 100.
+        // A request the library rejects with IllegalArgumentException returns -1 and is reported
+        // as a failure.
         try {
             DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                     .addCustomHeader("Auth-Token", "YourTokenApiKey")
@@ -154,6 +153,7 @@ private static DownloadManager2       manager;
             return downloadManager.add(downloadRequest);
         }catch (IllegalArgumentException ex)
         {
+         fileDownloadListener.onfileDownloadFailled(pos, ex.getMessage());
          return -1;
         }
 
