@@ -29,6 +29,12 @@ public class SondDataFile implements Comparable<SondDataFile>{
 
         try {
             JSONObject jsonObject = new JSONObject(sondDataFileJsonStr);
+            mediaFile = jsonObject.optString("mediaFile", "");
+            otherMediaFile = jsonObject.optString("otherMediaFile", "");
+            metaDataFile = jsonObject.optString("metaDataFile", "");
+            otherUserDP = jsonObject.optString("otherUserDP", "");
+            userDP = jsonObject.optString("userDP", "");
+            lastUseTime = jsonObject.optLong("lastUseTime", Calendar.getInstance().getTimeInMillis());
         } catch (JSONException e) {
             this.lastUseTime = Calendar.getInstance().getTimeInMillis();
             e.printStackTrace();
