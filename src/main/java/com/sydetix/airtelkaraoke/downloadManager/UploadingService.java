@@ -106,11 +106,13 @@ public class UploadingService extends Service implements Response.ErrorListener,
             fileMap.put("media_file", new File(recordingModel.getMediaPath()));
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "multipart/form-data");
-            // With no network nothing is sent and no callback follows, so the model keeps the
-            // started flag set in onStartCommand.
+            // With no network nothing is sent, and the model is stored and broadcast as failed.
             if (NetworkChecking.isNetworkAvailable(UploadingService.this))
                 VolleyManager.uploadFile(this, 101, com.sydetix.airtelkaraoke.util.AppConfig.BASE_URL + "songlist/music_file_upload", fileMap, "", params, headers, this, this, UploadingService.this);
+            else
+                onErrorResponse(new VolleyError("No network"));
         } catch (Exception e) {
+            onErrorResponse(new VolleyError(e));
 
         }
     }
@@ -239,13 +241,17 @@ public class UploadingService extends Service implements Response.ErrorListener,
 
             }
         } catch (JSONException e) {
-            // An unparseable response is stored as failed and notified, but no broadcast is sent,
-            // unlike the error branch above.
+            // An unparseable response is stored as failed, broadcast and notified, like the
+            // error branch above.
             recordingModel.setUploaded(false);
             recordingModel.setUploadingError(true);
             recordingModel.setUploadPercent(0);
             recordingModel.setUploadingStarted(false);
             ModelManager.getInstance().getRecordingListModel().updateRecordingModel(recordingModel);
+            Intent callIntentForUpdate = new Intent("RecordingUploadUpdateRecieverAction");
+            callIntentForUpdate.putExtra("isError", true);
+            callIntentForUpdate.putExtra("reqId", recordingModel.getRecId());
+            sendBroadcast(callIntentForUpdate);
             UploadErrorNotification.notify(this, recordingModel, 1);
         }
 
