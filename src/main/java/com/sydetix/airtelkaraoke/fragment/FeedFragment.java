@@ -41,6 +41,7 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
     private UpdateUiReceiver updateUiReceiver;
     private ProgressBar pb_home;
     private FeedCategoryListModel categoryListModel;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Nullable
     @Override
@@ -101,7 +102,10 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
                 }
             }
             viewPager.setAdapter(adapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -120,7 +124,8 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
