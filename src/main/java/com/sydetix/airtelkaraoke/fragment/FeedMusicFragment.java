@@ -87,6 +87,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
             try {
                 rootView = (RecyclerView) view.findViewById(R.id.recycleData);
                 metaData = new HashMap<>();
+                context = getActivity();
                 errorView = (TextView) view.findViewById(R.id.errorView);
                 swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
                 // Keeps the list from sending nested-scroll events to its scrolling parent.
@@ -328,20 +329,19 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
     public void onReqSuccess(int requestCode, JSONObject response) {
         // Only an errorCode of "0" counts as success, compared without regard to case. Any other
         // value, including a missing one, shows errorMessage instead. The refresh spinner is
-        // stopped only on the success path.
+        // stopped on every outcome.
+        if (swipeLayout != null && swipeLayout.isRefreshing())
+            swipeLayout.setRefreshing(false);
         if (!response.optString("errorCode").equalsIgnoreCase("0")) {
             showToast(response.optString("errorMessage", "Please check internet connection"));
         } else {
-            if (swipeLayout != null && swipeLayout.isRefreshing())
-                swipeLayout.setRefreshing(false);
             try {
                 if (requestCode == 5 || requestCode == 122) {
                     if (response.has("list")) {
                         try {
                             JSONArray jsonArray = response.getJSONArray("list");
                             // A short page means there is nothing more to load
-                            if (jsonArray.length() < Integer.parseInt("10"))
-                                loadingMore = false;
+                            loadingMore = jsonArray.length() >= Integer.parseInt("10");
 
                             ArrayList<FeedModel> feedModelArrayList = getListFromArray(jsonArray);
                             // Code 5 appends the page to the cache and to the adapter. Code 122
@@ -407,6 +407,8 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
     public void onReqError(int requestCode, VolleyError error) {
         // Clears the in-flight mark so a later scroll can retry the same page.
         checkedLoading = 1;
+        if (swipeLayout != null && swipeLayout.isRefreshing())
+            swipeLayout.setRefreshing(false);
         if (getActivity() != null)
             showErrorView(getString(R.string.no_data));
 
@@ -513,8 +515,10 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      */
     @Override
     public void followUnfollowAction(String msisdn, String action) {
-        ModelManager.getInstance().getFeedCategoryListModel().updatePostFollowUnFollow(catId, msisdn, action);
-        onPageSelected();
+        if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
+            ModelManager.getInstance().getFeedCategoryListModel().updatePostFollowUnFollow(catId, msisdn, action);
+            onPageSelected();
+        }
     }
 
     /**
@@ -541,8 +545,10 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      */
     @Override
     public void commentCount(String postId, String count) {
-        ModelManager.getInstance().getFeedCategoryListModel().updateCommentCount(catId, postId, count);
-        onPageSelected();
+        if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
+            ModelManager.getInstance().getFeedCategoryListModel().updateCommentCount(catId, postId, count);
+            onPageSelected();
+        }
     }
 
     /**
@@ -550,7 +556,9 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      */
     @Override
     public void onChnageImage(String url, String postId) {
-        ModelManager.getInstance().getFeedCategoryListModel().updateChangeImageUrl(catId, postId, url);
-        onPageSelected();
+        if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
+            ModelManager.getInstance().getFeedCategoryListModel().updateChangeImageUrl(catId, postId, url);
+            onPageSelected();
+        }
     }
 }
