@@ -36,7 +36,7 @@ public class HamdNaadMusicFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Fall back to the first track of the category
-                if (musicModel == null) {
+                if (musicModel == null && ModelManager.getInstance().getCategoryListModel() != null) {
                     // The chosen track is kept in musicModel, so later clicks reuse it without
                     // looking it up again. getMusicListByCatId is expected to return a list, not
                     // null.
