@@ -58,6 +58,7 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
         // The spinner starts with an empty list of sorting models.
         spinnerAdapter = new HomeSpinnerAdapter(getActivity(), new ArrayList<CategoryListModel.SortingModel>());
         (((AppCompatSpinner) rootView.findViewById(R.id.spinner_items))).setAdapter(spinnerAdapter);
+        adapter = null;
         // A category request goes out on every view creation. The pager is built only when request
         // 4 succeeds.
         requestForCategories();
@@ -94,11 +95,13 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
             if(Utility.isNotNULL(msisdm+"")){
                 mParams.put("msisdn",msisdm);
             }else { mParams.put("msisdn", "");}
-            // The progress bar is hidden only in onReqSuccess for request 4.
-            pb_home.setVisibility(View.VISIBLE);
+            // The progress bar is hidden offline, and otherwise in onReqSuccess for request 4.
             if (NetworkChecking.isNetworkAvailable(getActivity())) {
+                pb_home.setVisibility(View.VISIBLE);
                 // Request id 4 must match the id checked in onReqSuccess.
                 VolleyManager.makePostReq(4, "songlist", this, mParams, RequestDataManager.getDefaultHeaderData(getActivity(),msisdm));
+            } else {
+                pb_home.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
