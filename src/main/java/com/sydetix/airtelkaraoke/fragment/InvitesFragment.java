@@ -509,15 +509,14 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
     public void removePosts(String postCode) {
         try {
             if (ModelManager.getInstance().getProfileSubCategoryListModel() != null) {
-                if (getPostByPostCode(ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory(), postCode) > -1) {
+                if (getPostByPostCode(musicModelsforChannel, postCode) > -1) {
                     try {
-                        if (ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory() != null &&
-                                ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory().size() > 0) {
-                            ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory().remove(getPostByPostCode(ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory(), postCode));
+                        if (musicModelsforChannel.size() > 0) {
+                            musicModelsforChannel.remove(getPostByPostCode(musicModelsforChannel, postCode));
                         }
-                        if (ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory().size() > 0) {
+                        if (musicModelsforChannel.size() > 0) {
                             if (rgpSubCatChannelAdapter != null) {
-                                rgpSubCatChannelAdapter.updateAdapterData(ModelManager.getInstance().getProfileSubCategoryListModel().getArrayListProfileSubCategory());
+                                rgpSubCatChannelAdapter.updateAdapterData(musicModelsforChannel);
                             }
                         } else {
                             rootView.findViewById(R.id.ll_no_item_view).setVisibility(View.VISIBLE);
@@ -530,15 +529,14 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
                 }
             }
             if (ModelManager.getInstance().getProfileSubCatFavListModel() != null) {
-                if (getPostByPostCode(ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList(), postCode) > -1) {
+                if (getPostByPostCode(musicModelsforFavorites, postCode) > -1) {
                     try {
-                        if (ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList() != null &&
-                                ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList().size() > 0) {
-                            ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList().remove(getPostByPostCode(ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList(), postCode));
+                        if (musicModelsforFavorites.size() > 0) {
+                            musicModelsforFavorites.remove(getPostByPostCode(musicModelsforFavorites, postCode));
                         }
-                        if (ModelManager.getInstance().getProfileSubCatFavListModel() != null && ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList().size() > 0) {
+                        if (musicModelsforFavorites.size() > 0) {
                             if (rgpSubCatFavAdapter != null) {
-                                rgpSubCatFavAdapter.updateAdapterData(ModelManager.getInstance().getProfileSubCatFavListModel().getProfileSubCatFavList());
+                                rgpSubCatFavAdapter.updateAdapterData(musicModelsforFavorites);
                             }
                         } else {
                             rootView.findViewById(R.id.ll_no_item_view).setVisibility(View.VISIBLE);
@@ -552,14 +550,14 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
                 }
             }
             if (ModelManager.getInstance().getProfileSubCatInviteListModel() != null) {
-                if (getPostByPostCode(ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked(), postCode) > -1) {
-                    if (ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked() != null &&
-                            ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked().size() > 0) {
-                        ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked().remove(getPostByPostCode(ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked(), postCode));
+                if (getPostByPostCode(musicModelsforInvities, postCode) > -1) {
+                    if (musicModelsforInvities != null &&
+                            musicModelsforInvities.size() > 0) {
+                        musicModelsforInvities.remove(getPostByPostCode(musicModelsforInvities, postCode));
                     }
-                    if (ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked().size() > 0) {
+                    if (musicModelsforInvities.size() > 0) {
                         if (rgpSubCatInviteAdapter != null) {
-                            rgpSubCatInviteAdapter.updateAdapterData(ModelManager.getInstance().getProfileSubCatInviteListModel().getProfileSubCatInvitesListBookmarked());
+                            rgpSubCatInviteAdapter.updateAdapterData(musicModelsforInvities);
                         }
                     } else {
                         rootView.findViewById(R.id.ll_no_item_view).setVisibility(View.VISIBLE);
