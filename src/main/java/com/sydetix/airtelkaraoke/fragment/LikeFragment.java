@@ -41,6 +41,7 @@ public class LikeFragment extends DialogFragment implements ResponseListener<JSO
     private LikeAdapter likeAdapter;
     ArrayList<LoveListData> data;
     boolean loadingMore=true;
+    boolean requestPending=false;
     int offset=0;
 
 
@@ -91,8 +92,8 @@ public class LikeFragment extends DialogFragment implements ResponseListener<JSO
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // load the next page once the last item is fully visible
-                if(loadingMore){
-                    // Nothing blocks repeat calls while a request is pending. Each scroll event
+                if(loadingMore && !requestPending){
+                    // Repeat calls are blocked while a request is pending. Otherwise a scroll event
                     // that finds the last item fully visible sends a request with the current
                     // offset.
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount()-1) {
@@ -116,12 +117,14 @@ public class LikeFragment extends DialogFragment implements ResponseListener<JSO
         mParams.put("offset",String.valueOf(offset));
 
         if (NetworkChecking.isNetworkAvailable(getActivity())) {
+            requestPending=true;
             VolleyManager.makePostReq(124, "list_liked_users", this, mParams, RequestDataManager.getDefaultHeaderData(getActivity()));
         }
     }
 
     @Override
     public void onReqSuccess(int requestId, JSONObject result) {
+        requestPending=false;
         ModelManager.getInstance().setLoveListModel(result.toString());
 
         // There are four cases. An empty first page hides the list and stops paging. A first page
@@ -161,6 +164,6 @@ public class LikeFragment extends DialogFragment implements ResponseListener<JSO
 
     @Override
     public void onReqError(int requestId, VolleyError result) {
-
+        requestPending=false;
     }
 }
