@@ -41,6 +41,8 @@ public class ListenFragment extends Fragment implements ResponseListener<JSONObj
     private ViewPager viewPager;
     private View rootView;
     private UpdateUiReceiver updateUiReceiver;
+    private boolean receiverRegistered;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     ProgressBar pb_home;
     private ListenCategoryListModel categoryListModel;
 
@@ -121,7 +123,10 @@ public class ListenFragment extends Fragment implements ResponseListener<JSONObj
                 }
             }
             viewPager.setAdapter(adapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -149,7 +154,8 @@ public class ListenFragment extends Fragment implements ResponseListener<JSONObj
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // This is posted so it runs after initiateViewPager has attached the tabs.
             new Handler().post(new Runnable() {
                 @Override
@@ -177,7 +183,10 @@ public class ListenFragment extends Fragment implements ResponseListener<JSONObj
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("spice.UPDATE_UI_FRAGMENT");
         try {
-            getActivity().registerReceiver(updateUiReceiver, intentFilter);
+            if (!receiverRegistered) {
+                getActivity().registerReceiver(updateUiReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         } catch (Exception p) {
         }
     }
@@ -193,6 +202,7 @@ public class ListenFragment extends Fragment implements ResponseListener<JSONObj
                 getActivity().unregisterReceiver(updateUiReceiver);
             } catch (IllegalArgumentException ex) {
             }
+            receiverRegistered = false;
         }
     }
 
