@@ -67,6 +67,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
     private String buttonText,message;
     private int indexfav=0;
     private ChangeImageReceiver changeImageReceiver;
+    private boolean receiversRegistered;
     /**
      * Holds 1 while no page request is outstanding and 2 after the scroll listener sends one. Both
      * request callbacks set it back to 1, so only one scroll-triggered page load runs at a time.
@@ -129,7 +130,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
                                 requestData(true);
                             else {
                                 // Offline, no request is sent, so nothing else would stop the
-                                // spinner; online, onReqSuccess stops it.
+                                // spinner; online, onReqSuccess or onReqError stops it.
                                 if (swipeLayout != null && swipeLayout.isRefreshing()) {
                                     swipeLayout.setRefreshing(false);
                                 }
@@ -148,6 +149,10 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
 
     @Override
     public void onResume() {
+        if (receiversRegistered) {
+            super.onResume();
+            return;
+        }
         if (reciever != null) {
             try {
                 IntentFilter intentFilter = new IntentFilter("UPDATE_DATA");
@@ -156,8 +161,8 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
 
             }
         }
-        // Each receiver is created once and reused, so every resume registers the same instances
-        // that onDestroy unregisters.
+        // Each receiver is created once and registered on the first resume only; onDestroy
+        // unregisters them.
         if (likeCountReceiver == null) {
             likeCountReceiver = new LikeCountReceiver(this);
         }
@@ -196,6 +201,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
             }
         } catch (Exception e) {
         }
+        receiversRegistered = true;
 
         super.onResume();
     }
@@ -275,7 +281,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
             if(getActivity()!=null){
                 // Fallback when no adapter exists yet; it also switches the list to a
                 // single-column LinearLayoutManager.
-                adapter=new RecycleViewGridAdapter(context);
+                adapter=new RecycleViewGridAdapter(getActivity());
                 if(rootView !=null){
                     rootView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     rootView.setAdapter(adapter);
@@ -342,6 +348,8 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
                             if (musicList.size() == 0) {
                                 showErrorView("No Data Found !!");
                             }
+                        } else {
+                            loadingMore = true;
                         }
                         // Type 5 appends the page to the cache and the adapter. Type 122 replaces
                         // both the category's cached list and the adapter contents with this page.
@@ -402,6 +410,9 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
     public void onReqError(int reqType, VolleyError message) {
         // Reset first so a failed page does not block later scroll-triggered loads.
         checkedLoading =1;
+        if(swipeLayout!=null && swipeLayout.isRefreshing()){
+            swipeLayout.setRefreshing(false);
+        }
         Log.v("listen_frag", "error " + message.getMessage());
         HashMap<String,String> mapMsisdn=Utility.getDefaultMsIsdnData(getActivity());
         mapMsisdn.put("errorMessage",message.getMessage());
@@ -486,7 +497,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
         if (changeImageReceiver != null && getActivity()!=null) {
             try{getActivity().unregisterReceiver(changeImageReceiver);}catch (Exception e){}
         }
-
+        receiversRegistered = false;
     }
 
     /***
