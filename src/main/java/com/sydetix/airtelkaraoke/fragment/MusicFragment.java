@@ -53,6 +53,8 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
      * after updateData has seen at least one full page of 10.
      */
     private boolean loadingMore;
+    private boolean requestPending;
+    private boolean receiverRegistered;
     private int count;
     private ArrayList<MusicItemModel> musicModels=new ArrayList<>();
     @TargetApi(Build.VERSION_CODES.M)
@@ -98,7 +100,7 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
                     // count stores the first fully visible position; the load check below uses the
                     // last one.
                     count = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    if(loadingMore){
+                    if(loadingMore && !requestPending){
                         if(layoutManager.findLastCompletelyVisibleItemPosition()==layoutManager.getItemCount()-1){
                             requestforMoreData();
                         }
@@ -109,6 +111,7 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
             downloadReciever = new DownloadpdateReciever(this);
             IntentFilter intentFilter = new IntentFilter("DOWNLOADING_UPDATE");
             getActivity().registerReceiver(downloadReciever, intentFilter);
+            receiverRegistered = true;
         }catch(Exception e){
 
         }
@@ -120,8 +123,9 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
         super.onPause();
         // Assumes an attached activity, as getActivity() is not null-checked; this pairs with the
         // registration in onResume.
-        if (downloadReciever != null) {
+        if (downloadReciever != null && receiverRegistered) {
             getActivity().unregisterReceiver(downloadReciever);
+            receiverRegistered = false;
         }
     }
 
@@ -143,6 +147,7 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
         body.put("offset",ModelManager.getInstance().getCategoryListModel()==null?"0":ModelManager.getInstance().getCategoryListModel().getMusicListByCatId(catId).size()+"");
         if(NetworkChecking.isNetworkAvailable(getActivity())) {
             HashMap<String, String> header = RequestDataManager.getDefaultHeaderData(getActivity(), msisdn);
+            requestPending = true;
             VolleyManager.makePostReq(111, "songlist/category_songs", this, body, header);
         }
     }
@@ -178,9 +183,10 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
         if(adapter !=null){
             adapter.notifyDataSetChanged();
         }
-        if(downloadReciever !=null){
+        if(downloadReciever !=null && !receiverRegistered){
             IntentFilter intentFilter = new IntentFilter("DOWNLOADING_UPDATE");
             getActivity().registerReceiver(downloadReciever, intentFilter);
+            receiverRegistered = true;
         }
     }
 
@@ -270,6 +276,9 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
     public void onReqSuccess(int reqType, JSONObject jsonResp) {
         // Only paging responses (type 111) that carry song_list are handled; other types are
         // ignored.
+        if (reqType == 111) {
+            requestPending = false;
+        }
         if (reqType == 111 && jsonResp.has("song_list")){
 
                 try {
@@ -304,7 +313,9 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
 
     @Override
     public void onReqError(int reqType, VolleyError e) {
-
+        if (reqType == 111) {
+            requestPending = false;
+        }
     }
 
     @Override
