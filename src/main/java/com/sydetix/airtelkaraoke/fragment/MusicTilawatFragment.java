@@ -46,6 +46,7 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
     int i = 0;
 
     private boolean loadingMore;
+    private boolean requestPending;
     private int count;
     private int mTotalDy;
     private Context context;
@@ -100,7 +101,7 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
 
                     // loadingMore gates paging. updateData sets it, and a short page from
                     // onReqSuccess clears it.
-                    if (loadingMore) {
+                    if (loadingMore && !requestPending) {
                         if (mLayoutManager.findLastCompletelyVisibleItemPosition()
                                 == mLayoutManager.getItemCount() - 1) {
                             requestforMoreData();
@@ -131,8 +132,10 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
         // The offset is the number of songs already cached for catId, not a page index. This needs
         // getCategoryListModel() to be non-null, or building the request throws.
         mapParams.put("offset", ModelManager.getInstance().getCategoryListModel().getMusicListByCatId(catId).size() + "");
-        if (NetworkChecking.isNetworkAvailable(getActivity()))
+        if (NetworkChecking.isNetworkAvailable(getActivity())) {
+            requestPending = true;
             VolleyManager.makePostReq(111, "songlist/category_songs", this, mapParams, RequestDataManager.getDefaultHeaderData(getActivity(), msisdn));
+        }
     }
 
 
@@ -176,6 +179,18 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (downloadReciever != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(downloadReciever);
+            } catch (IllegalArgumentException e) {
+            }
+            downloadReciever = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -239,6 +254,8 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
 
     @Override
     public void onReqSuccess(int requestCode, JSONObject response) {
+        if (requestCode == 111)
+            requestPending = false;
         if (requestCode == 111 && response.has("song_list")) {
             try {
                 JSONArray array = response.getJSONArray("song_list");
@@ -269,7 +286,8 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
 
     @Override
     public void onReqError(int requestCode, VolleyError error) {
-
+        if (requestCode == 111)
+            requestPending = false;
     }
 
     @Override
