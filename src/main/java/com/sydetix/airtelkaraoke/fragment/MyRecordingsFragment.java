@@ -79,7 +79,7 @@ public class MyRecordingsFragment extends BaseFragment implements ResponseListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             refreshView();
             refreshheader();
         }
@@ -214,6 +214,7 @@ public class MyRecordingsFragment extends BaseFragment implements ResponseListen
 
     private void callChannelData(int offset) {
         this.offset = offset;
+        firstcall = offset == 0;
         callApi = true;
         HashMap<String, String> reqParam = new HashMap<String, String>();
         try {
@@ -228,6 +229,7 @@ public class MyRecordingsFragment extends BaseFragment implements ResponseListen
         if (NetworkChecking.isNetworkAvailable(getActivity())) {
             VolleyManager.makePostReq(112, "my_profile_song_data", MyRecordingsFragment.this, reqParam, RequestDataManager.getDefaultHeaderData(getActivity()));
         } else {
+            callApi = false;
             if(context!=null) {
                 showErrorView(getActivity().getResources().getString(R.string.btn_sing));
             }
