@@ -53,10 +53,11 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
      */
     private int offset = 0;
     /**
-     * This flag is static, so all instances share it and it outlives a single fragment. Nothing in
-     * this class sets it back to true after an empty page.
+     * This flag is static, so all instances share it and it outlives a single fragment. It is set
+     * back to true when a view starts paging again from page 0.
      */
     public static boolean loadingMore = true;
+    private boolean requestPending = false;
     private int count = 0;
     private Context context;
     private LikeCountReceiver likeCountReceiver;
@@ -79,6 +80,7 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
             // right after, and the response arrives later, so it normally finds the adapter in
             // place. onReqSuccess also creates it if it is still missing.
             offset = 0;
+            loadingMore = true;
             requestNextData();
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             rootView.setLayoutManager(manager);
@@ -94,7 +96,7 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager)
                             recyclerView.getLayoutManager();
                     count = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    if (loadingMore) {
+                    if (loadingMore && !requestPending) {
                         if (mLayoutManager.findLastCompletelyVisibleItemPosition()
                                 == mLayoutManager.getItemCount() - 1) {
                             requestNextData();
@@ -117,8 +119,10 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
         // before the request is made.
         mapParams.put("offset", "" + (offset * Integer.parseInt("10")));
         offset++;
-        if (NetworkChecking.isNetworkAvailable(getActivity()))
+        if (NetworkChecking.isNetworkAvailable(getActivity())) {
+            requestPending = true;
             VolleyManager.makePostReq(103, "notifications_activity", this, mapParams, RequestDataManager.getDefaultHeaderData(getActivity()));
+        }
     }
 
 
@@ -246,6 +250,7 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
     @Override
     public void onReqSuccess(int requestCode, JSONObject response) {
         if (requestCode == 103) {
+            requestPending = false;
             NotificationAcivitiesListModel dataModel = new NotificationAcivitiesListModel(response.toString());
             if (adapter == null) {
                 adapter = new NotificationActivityAdapter(getActivity(), feedModels, true);
@@ -310,6 +315,11 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
 
     @Override
     public void onReqError(int requestCode, VolleyError error) {
+        requestPending = false;
+        if (offset > 0)
+            offset--;
+        if (feedModels != null && feedModels.size() > 0)
+            return;
         rootView.setVisibility(View.GONE);
         try {
             showErrorView(getString(R.string.no_data));
@@ -337,13 +347,13 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
     /**
      * Returns the index of the first feed whose first item has a matching post code, ignoring
      * case, or -1 if none matches. A null stored code compares as "", and a null postCode compares
-     * as "null". A feed with no items throws IndexOutOfBoundsException, which the callers catch.
+     * as "null". Feeds with no items are skipped.
      */
     private int getPostByPostCode(ArrayList<FeedModel> feedModels, String postCode) {
         int location = -1;
         for (FeedModel data : feedModels) {
             location = location + 1;
-            if (("" + postCode).equalsIgnoreCase(Utility.isNotNULL(((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code()) ? ((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code() : ""))
+            if (data.getMusicItemModels().size() > 0 && ("" + postCode).equalsIgnoreCase(Utility.isNotNULL(((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code()) ? ((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code() : ""))
                 return location;
         }
         return -1;
@@ -381,7 +391,7 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
     }
 
     @Override
-    public void onChnageImage(String imageUrl, String postCode) {
+    public void onChnageImage(String postCode, String imageUrl) {
         try {
             if (feedModels != null && getPostByPostCode(feedModels, postCode) > -1) {
                 if (feedModels.size() > 0) {
@@ -404,7 +414,7 @@ public class NotificationActivityFragment extends BaseFragment implements Respon
                 Iterator<FeedModel> iterator = feedModels.iterator();
                 while (iterator.hasNext()) {
                     FeedModel data = iterator.next();
-                    if (((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code().equalsIgnoreCase(postCode))
+                    if (data.getMusicItemModels().size() > 0 && postCode != null && postCode.equalsIgnoreCase(((MusicItemModelPost) data.getMusicItemModels().get(0)).getPost_code()))
                     {
                         iterator.remove();
                     }
