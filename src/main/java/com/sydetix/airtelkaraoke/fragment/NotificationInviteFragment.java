@@ -104,6 +104,7 @@ public class NotificationInviteFragment extends BaseFragment implements
 							&& (layoutManager
 									.findLastCompletelyVisibleItemPosition() == layoutManager
 									.getItemCount() - 1)) {
+						loadingMore = false;
 						requestNextData();
 					}
 				}
@@ -150,6 +151,7 @@ public class NotificationInviteFragment extends BaseFragment implements
 			adapter = null;
 			if (rootView != null) {
 				rootView.invalidate();
+				feedModels = new ArrayList<MusicItemModelPost>();
 				offset = 0;
 				requestNextData();
 			}
@@ -202,7 +204,7 @@ public class NotificationInviteFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only the like and play receivers are unregistered here.
+	 * The like, play and UI update receivers are unregistered here.
 	 */
 	@Override
 	public void onDestroy() {
@@ -211,6 +213,12 @@ public class NotificationInviteFragment extends BaseFragment implements
 
 		if (playCountReciver != null && getActivity() != null)
 			getActivity().unregisterReceiver(playCountReciver);
+
+		try {
+			if (updateUiReceiver != null && getActivity() != null)
+				getActivity().unregisterReceiver(updateUiReceiver);
+		} catch (Exception e) {
+		}
 		super.onDestroy();
 	}
 
@@ -224,6 +232,8 @@ public class NotificationInviteFragment extends BaseFragment implements
 			if (adapter == null) {
 				adapter = new NotificationInviteAdapter(getActivity(),
 						this.feedModels, true);
+				if (rootView != null)
+					rootView.setAdapter(adapter);
 			}
 
 			if (rootView != null) {
@@ -247,8 +257,7 @@ public class NotificationInviteFragment extends BaseFragment implements
 				hideErrorView();
 				loadingMore = true;
 				if (feedModels.size() == 0) {
-					feedModels = listModel.getNotificationInvitesList();
-					updateData(feedModels);
+					updateData(listModel.getNotificationInvitesList());
 				} else {
 					feedModels
 							.addAll(listModel.getNotificationInvitesList());
