@@ -121,7 +121,9 @@ public class ProfileFragment extends Fragment implements ResponseListener<JSONOb
 				if (!ModelManager.getInstance().getUserModel().getProfileModel().getMsisdn()
 						.equals(StoreManager.getInstance(SpiceApp.getInstance()).getPrefByKey("USER_MODEL_KEY_DATA"))) {
 					callingProfileData();
-					viewPager.invalidate();
+					if (viewPager != null) {
+						viewPager.invalidate();
+					}
 				}
 			}
 		}
@@ -279,9 +281,9 @@ public class ProfileFragment extends Fragment implements ResponseListener<JSONOb
 				counter++;
 			}
 		}
-		// Pager wiring happens only for a fresh adapter. A limit of 3 keeps three pages on each
-		// side alive.
-		if (isNewAdapter) {
+		// Pager wiring happens for a fresh adapter or a pager that does not hold it yet. A limit of
+		// 3 keeps three pages on each side alive.
+		if (isNewAdapter || viewPager.getAdapter() != adapter) {
 			viewPager.invalidate();
 			viewPager.setAdapter(adapter);
 			viewPager.setOffscreenPageLimit(3);
