@@ -136,7 +136,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
     @Override
     public void onReqError(int requestTAG, VolleyError error) {
 
-        if (isDetached()) {
+        if (!isDetached()) {
             try {
                 Toast.makeText(getActivity(), "" + getResources().getString(R.string.dialog_something_wentwrong), Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException e) {
@@ -220,7 +220,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
                         return;
 
                     // If decoding throws IOException, the upload below is skipped as well.
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
+                    final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     if (bitmap != null) {
                         profilePick.setImageBitmap(bitmap);
                     }
@@ -243,7 +243,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
                                 } else {
 
                                     CircularImageViewNonNetwork imageViewNonNetwork = (CircularImageViewNonNetwork) getActivity().findViewById(R.id.profile_icon);
-                                    imageViewNonNetwork.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_1));
+                                    imageViewNonNetwork.setImageBitmap(bitmap);
 
                                 }
                             }
@@ -252,7 +252,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
                             public void onErrorResponse(VolleyError error) {
 
                                 CircularImageViewNonNetwork imageViewNonNetwork = (CircularImageViewNonNetwork) getActivity().findViewById(R.id.profile_icon);
-                                imageViewNonNetwork.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_1));
+                                imageViewNonNetwork.setImageBitmap(bitmap);
 
                             }
                         });
