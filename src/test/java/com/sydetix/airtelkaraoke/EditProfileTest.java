@@ -27,6 +27,7 @@ import stubserver.KaraokeServer;
 
 import static com.sydetix.airtelkaraoke.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,16 @@ public class EditProfileTest extends JobTest {
         assertNotEquals(oldPhoto, me().photo);
         ImageView icon = home.findViewById(R.id.profile_icon);
         await(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 200);
+    }
+
+    @Test
+    public void submitIsOffWhileTheFieldsMatchTheProfile() throws Exception {
+        openSettings();
+        EditText firstName = settings.getView().findViewById(R.id.edt_fname);
+        firstName.setText("Ashalata");
+        assertTrue(settings.getView().findViewById(R.id.sptextview_submit_changes).isEnabled());
+        firstName.setText("Asha");
+        assertFalse(settings.getView().findViewById(R.id.sptextview_submit_changes).isEnabled());
     }
 
     @Test

@@ -458,7 +458,7 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
-        } else if (requestCode == 9068) {
+        } else if (requestCode == 9068 && resultCode == Activity.RESULT_OK) {
             try {
                 EZPhotoPickStorage storage = new EZPhotoPickStorage(getActivity());
                 Uri file = Utility.saveBitmapInFile(storage.loadLatestStoredPhotoBitmap(), Utility.getProfileBaseURLDIR(getActivity()), ModelManager.getInstance().getUserModel().getmMobNumber() + "_temp");
@@ -1091,7 +1091,7 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
         /**
          * One watcher serves all five fields and compares every field against the stored profile,
          * trimmed. Submit is enabled as soon as any one differs. The user-name field is compared
-         * with the profile's msisdn value.
+         * with the profile's user id.
          */
         @Override
         public void afterTextChanged(Editable editable) {
@@ -1100,7 +1100,7 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                 if (edt_fname != null && (edt_fname.getText().toString().trim().equals(getProfileFName().trim())
                         && edt_lname.getText().toString().trim().equals(getProfileLName().trim())
                         && edt_email.getText().toString().trim().equals(getProfileEmail().trim()) &&
-                        edt_username.getText().toString().trim().equals(getProfilemsisdn().trim()) && personalMessage.getText().
+                        edt_username.getText().toString().trim().equals(getProfileUserId().trim()) && personalMessage.getText().
                         toString().trim().equals(getProfilePersonalMessage().trim()))) {
                     sptextview_submit_changes.setEnabled(false);
                     sptextview_submit_changes.setTextColor(getResources().getColor(R.color.background_moderate));
@@ -1148,6 +1148,13 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
     private String getProfilemsisdn() {
         if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null) {
             return "" + ModelManager.getInstance().getUserModel().getProfileModel().getMsisdn();
+        }
+        return "";
+    }
+
+    private String getProfileUserId() {
+        if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null) {
+            return "" + ModelManager.getInstance().getUserModel().getProfileModel().getUser_id();
         }
         return "";
     }
