@@ -509,6 +509,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        accessTokenTracker.stopTracking();
         super.onDestroy();
     }
 
