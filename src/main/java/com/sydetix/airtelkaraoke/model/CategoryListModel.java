@@ -24,6 +24,8 @@ public class CategoryListModel extends BaseResponseModel {
 
     public CategoryListModel(String response) {
         super(response);
+        if (jsonObject == null)
+            return;
         try {
             JSONArray temLevel = jsonObject.optJSONArray("category_list");
             if (temLevel != null) {
