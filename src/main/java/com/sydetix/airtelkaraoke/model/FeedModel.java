@@ -44,7 +44,7 @@ public class FeedModel extends BaseResponseModel implements Serializable {
      */
     public FeedModel(String userName, String load) {
         super(userName);
-        this.load = userName;
+        this.load = load;
     }
 
     private void init(JSONObject item) {
