@@ -20,6 +20,8 @@ public class FeedUserListModel extends BaseResponseModel {
         super(response);
         if (feedUsers == null)
             feedUsers = new ArrayList<>();
+        if (jsonObject == null)
+            return;
         try {
             JSONArray jsonArray = jsonObject.getJSONArray(arrayKey);
             for (int i = 0; i < jsonArray.length(); i++) {
