@@ -16,10 +16,14 @@ public class LanguageSelectedModel extends BaseResponseModel {
       // not yet built stays null.
       JSONObject jsonObject = new JSONObject(response);
       JSONObject profile = jsonObject.optJSONObject("profile");
-      profileModel = new ProfileModel(profile.toString());
+      if (profile != null) {
+        profileModel = new ProfileModel(profile.toString());
+      }
 
       JSONObject launch = jsonObject.optJSONObject("launcher");
-      launchModel = new LaunchModel(launch.toString());
+      if (launch != null) {
+        launchModel = new LaunchModel(launch.toString());
+      }
 
 
     } catch (JSONException jsonException) {
