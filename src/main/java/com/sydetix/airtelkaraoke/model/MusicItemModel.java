@@ -70,7 +70,7 @@ public class MusicItemModel implements JSON_KEYS, Comparable<MusicItemModel>, Se
     public static  Comparator<MusicItemModel> MostRecentComparator  = new Comparator<MusicItemModel>() {
         @Override
         public int compare(MusicItemModel lhs, MusicItemModel rhs) {
-            return  lhs.getSinger_name().toUpperCase().compareTo(rhs.getSinger_name().toUpperCase());
+            return  ("" + rhs.getSong_date()).compareTo("" + lhs.getSong_date());
         }
     };
 

@@ -803,7 +803,7 @@ public class Utility {
 			Collections.sort(repeatedData, MusicItemModel.SongNameComparator);
 		} else if (sortingModel.getSortBy().name().equalsIgnoreCase("ARTIST_AZ")) {
 			Collections.sort(repeatedData, MusicItemModel.ArtistNameComparator);
-		} else if (sortingModel.getSortBy().name().equalsIgnoreCase("RELEVANT")) {
+		} else if (sortingModel.getSortBy().name().equalsIgnoreCase("RECENT")) {
 			Collections.sort(repeatedData,
 					MusicItemModel.MostRecentComparator);
 		} else {
