@@ -62,8 +62,7 @@ public class RecordingModel implements Serializable {
     /**
      * Missing keys give "", false or 0. category_name, singer_name, singer_image,
      * play_backtrack_url and metadata_url are read here but not written by toJsonObject, so a
-     * reloaded copy has them empty. post_Sing_type is written there but not read here, so a
-     * reloaded copy has "solo".
+     * reloaded copy has them empty. A missing post_Sing_type reads as "solo".
      */
     public RecordingModel(JSONObject jSONObject) {
         cat_type = CategoryTabModel.CAT_TYPE.getCatTypeByKey(jSONObject.optString("category_name"));
@@ -85,6 +84,7 @@ public class RecordingModel implements Serializable {
         mediaPath = jSONObject.optString("mediaPath");
         songName = jSONObject.optString("songName");
         love_count = jSONObject.optString("love_count", "0");
+        post_Sing_type = jSONObject.optString("post_Sing_type", "solo");
 
         postCode = jSONObject.optString("post_code");
 
