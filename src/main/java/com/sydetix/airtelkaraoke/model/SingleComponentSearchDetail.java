@@ -128,8 +128,9 @@ public class SingleComponentSearchDetail extends BaseResponseModel {
     }
 
     public void updatePostLikeCount(String post_code, String love_count) {
-        for (int i = 0; i < searchSingerLists.size(); i++) {
-            if (post_code.equalsIgnoreCase(((MusicItemModelPost) searchObjectList.get(i)).getPost_code())) {
+        for (int i = 0; i < searchObjectList.size(); i++) {
+            if (searchObjectList.get(i) instanceof MusicItemModelPost
+                    && post_code.equalsIgnoreCase(((MusicItemModelPost) searchObjectList.get(i)).getPost_code())) {
                 if (!love_count.equalsIgnoreCase(((MusicItemModelPost) searchObjectList.get(i)).getLove_count())) {
                     ((MusicItemModelPost) searchObjectList.get(i)).setLove_count(love_count);
                     ((MusicItemModelPost) searchObjectList.get(i)).setLoved(true);
