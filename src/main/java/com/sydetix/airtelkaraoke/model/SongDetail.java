@@ -186,7 +186,7 @@ public class SongDetail extends BaseResponseModel implements Serializable
     }
 
     public void setUniquePlayerId(String uniquePlayerId) {
-        if(Utility.isNotNULL(null)&&Utility.isNotNULL(post_code)){
+        if(Utility.isNotNULL(uniquePlayerId)&&Utility.isNotNULL(post_code)){
             if((""+uniquePlayerId).contains(post_code)) {
                 this.uniquePlayerId = uniquePlayerId.substring(0,uniquePlayerId.indexOf(post_code));
             }else{
