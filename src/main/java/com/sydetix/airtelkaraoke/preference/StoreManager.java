@@ -26,20 +26,20 @@ public class StoreManager {
      * already 0 here.
      */
     private StoreManager(Context context) {
-        _context = context;
+        _context = context.getApplicationContext();
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
 
     /**
-     * Each call replaces the stored context, so later reads and writes use the most recent
-     * caller's context.
+     * Each call replaces the stored context with the application context of the most recent
+     * caller's context, which later reads and writes use.
      */
     public static StoreManager getInstance(Context context) {
         if (storeManager == null) {
             storeManager = new StoreManager(context);
         } else {
-            storeManager._context = context;
+            storeManager._context = context != null ? context.getApplicationContext() : null;
         }
         return storeManager;
     }
