@@ -42,10 +42,10 @@ public class SmsReciever extends BroadcastReceiver {
                     if (message != null && message.contains("OTP :")) {
                         if (listener != null) {
                             int start = message.indexOf("OTP :");
-                            if (start != -1) {
+                            if (start != -1 && message.length() >= start + "OTP :".length() + AppConfig.OTP_LENGTH) {
                                 // Takes exactly OTP_LENGTH characters directly after "OTP :",
                                 // untrimmed. With a length of 4, "OTP :5821 is your code" gives
-                                // "5821". A message that ends sooner makes substring throw.
+                                // "5821". A message that ends sooner is ignored.
                                 String verification_code = message.substring(start + "OTP :".length(), start + "OTP :".length() + AppConfig.OTP_LENGTH);
                                 listener.onRecieveOTP(verification_code);
                             }
