@@ -55,7 +55,7 @@ public class MediaObserver extends Handler {
             this.seekBar.setProgress(mediaPlayer.getCurrentPosition());
         }
 
-        this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (this.seekBar != null) this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Seeks only during a touch drag. The timer's own setProgress calls also fire this
