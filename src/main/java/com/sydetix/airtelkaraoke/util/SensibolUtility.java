@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sydetix.airtelkaraoke.R;
 import com.sydetix.airtelkaraoke.application.SpiceApp;
 import com.sydetix.airtelkaraoke.downloadManager.DownloadListener;
@@ -120,6 +121,7 @@ public class SensibolUtility {
                     File temp = new File(targetFile, children[i]);
                     deleteDirectoryAndFiles(temp);
                 }
+                targetFile.delete();
             } else {
                 targetFile.delete();
             }
@@ -151,6 +153,7 @@ public class SensibolUtility {
 
         } catch (IOException e) {
             e.printStackTrace();
+            target.delete();
         } finally {
 
             // Each stream is closed in its own try, so a failing input close still lets the output
@@ -403,7 +406,14 @@ public class SensibolUtility {
             Intent intent = new Intent(context, VideoSingingActivity.class);
             // Gson throws an unchecked JsonSyntaxException if the text starts with "{" but is not
             // valid JSON for this type.
-            intent.putExtra("song_karaoke_lyrics", new Gson().fromJson(jsonData, SongLyricsResponseWithTime.class));
+            SongLyricsResponseWithTime lyrics;
+            try {
+                lyrics = new Gson().fromJson(jsonData, SongLyricsResponseWithTime.class);
+            } catch (JsonSyntaxException e) {
+                Utility.deleteFile(metadataPath);
+                throw new WrongMetaDataException("This song is not available for karaoke rightnow. Please try Again later.");
+            }
+            intent.putExtra("song_karaoke_lyrics", lyrics);
             context.startActivityForResult(intent, REQ_CODE_SING_SOLO);
         }
     }
@@ -423,7 +433,7 @@ public class SensibolUtility {
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle("I want to sing").setItems(parts, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDuet(context, 0, isVIP_USER);
+                startDuet(context, which, isVIP_USER);
 
             }
         }).create();
@@ -625,22 +635,35 @@ public class SensibolUtility {
                 });
 
             } catch (Exception e) {
+                Utility.showAlertDialog(context, context.getResources().getString((R.string.dialog_message_try_again)), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                });
             }
         }
     }
 
     public static String getStringData(String path) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(path));
+            reader = new BufferedReader(new FileReader(path));
             String line;
             while ((line = reader.readLine()) != null) {
                 // Lines are joined without line breaks. Any read error returns whatever was read
                 // so far, possibly "".
                 builder.append(line);
             }
-            reader.close();
         } catch (IOException e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return builder.toString();
     }
