@@ -37,6 +37,7 @@ public class SpiceButton extends AppCompatButton {
         // read 0.
         int fontType = attributes.getInt(1, 0);
         int fontStyle = attributes.getInt(0, 0);
+        attributes.recycle();
 
         Typeface typeface = FontFactory.getInstance().getTypeFace(fontType);
         // A null typeface leaves the inherited font unchanged.
