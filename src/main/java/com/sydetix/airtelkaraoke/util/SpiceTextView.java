@@ -38,6 +38,7 @@ public class SpiceTextView extends AppCompatTextView {
         // R.styleable.customFont. Absent attributes read 0.
         int fontType = attributes.getInt(1, 0);
         int fontStyle = attributes.getInt(0, 0);
+        attributes.recycle();
 
         Typeface typeface = FontFactory.getInstance().getTypeFace(fontType);
         if (typeface != null) {
