@@ -145,9 +145,10 @@ public class Utility {
 				protected String doInBackground(Void... voids) {
 					URL url;
 					StringBuilder stringBuilder = new StringBuilder();
+					BufferedReader readr = null;
 					try {
 						url = new URL(lyrics);
-						BufferedReader readr = new BufferedReader(
+						readr = new BufferedReader(
 								new InputStreamReader(url.openStream()));
 
 						String line;
@@ -161,6 +162,13 @@ public class Utility {
 					} catch (MalformedURLException mue) {
 						Log.e("MalformedURLException", mue.getMessage() + "");
 					} catch (IOException ioE) {
+					} finally {
+						if (readr != null) {
+							try {
+								readr.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 					// A read failure returns whatever was read before it, possibly the empty
 					// string.
@@ -322,8 +330,8 @@ public class Utility {
 	 * rejects returns null.
 	 */
 	public synchronized static Bitmap getAudioThumbImg(String audioUrl) {
+		MediaMetadataRetriever mediaMetadataRetriever = null;
 		try {
-			MediaMetadataRetriever mediaMetadataRetriever = null;
 			byte[] songImage = null;
 			Bitmap bitmapSongAlbumArt = null;
 
@@ -339,6 +347,13 @@ public class Utility {
 			return bitmapSongAlbumArt;
 		} catch (IllegalArgumentException e) {
 			return null;
+		} finally {
+			if (mediaMetadataRetriever != null) {
+				try {
+					mediaMetadataRetriever.release();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -378,8 +393,7 @@ public class Utility {
 				new String[] { String.valueOf(albumID) }, null);
 
 		if (cursor.moveToNext()) {
-			path = "file://"
-					+ cursor.getString(cursor
+			path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
 		}
 		cursor.close();
@@ -473,7 +487,7 @@ public class Utility {
 				context, R.style.AppCompatAlertDialogStyle);
 		alertDialogBuilder
 				.setMessage(message)
-				.setTitle(context.getString(R.string.app_name))
+				.setTitle(title)
 				.setCancelable(false)
 				.setNegativeButton(
 						context.getResources().getString(
@@ -954,6 +968,13 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -1063,8 +1084,9 @@ public class Utility {
 	public static String readFileFromAsset(
 			Context context, String fileName) {
 		StringBuilder buf = new StringBuilder();
+		InputStream json1 = null;
 		try {
-			InputStream json1 = context.getAssets().open(fileName);
+			json1 = context.getAssets().open(fileName);
 			BufferedReader in =
 					new BufferedReader(new InputStreamReader(json1, "UTF-8"));
 			String str;
@@ -1078,6 +1100,13 @@ public class Utility {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (json1 != null) {
+				try {
+					json1.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return buf.toString();
 	}
@@ -1114,6 +1143,18 @@ public class Utility {
 
 		catch (Exception e) {
 			Log.e("tag", e.getMessage());
+		}
+		finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
