@@ -161,7 +161,12 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			progressBarVideo.setVisibility(View.VISIBLE);
 			progressBarVideo.setProgress(0);
 
-			mergingVideoFiles();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					mergingVideoFiles();
+				}
+			}).start();
 		} else {
 			setMusicSources();
 			if(isJoinOtherPlayerVideoEnabled)
@@ -280,8 +285,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
 	/**
 	 * The merged output is record_file_<songId>.mp4 in the private "filesdir" directory.
-	 * setMusicVideoSources opens the same name, so both must change together. This runs on the
-	 * calling thread, so onCreate waits for the whole merge.
+	 * setMusicVideoSources opens the same name, so both must change together. onCreate runs this
+	 * on a background thread, and the screen is updated on the UI thread.
 	 */
 	private void mergingVideoFiles(){
 		if(isVideoEnabled){
@@ -305,14 +310,19 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			if (videoClipArray.size() == 1 && new File(videoClipArray.get(0)).renameTo(destFile)) {
 				// This is reached only if the rename worked. A failed rename falls through to the
 				// full merge below with the single clip.
-				mergerSuccess = true;
-				setMusicVideoSources();
-				if (isJoinOtherPlayerVideoEnabled) {
-					initializeVideoSourceOfOtherPlayer();
-				}
-				progressBarVideo.setProgress(100);
-				relativeLayoutPlayer.setVisibility(View.VISIBLE);
-				progressBarVideo.setVisibility(View.GONE);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mergerSuccess = true;
+						setMusicVideoSources();
+						if (isJoinOtherPlayerVideoEnabled) {
+							initializeVideoSourceOfOtherPlayer();
+						}
+						progressBarVideo.setProgress(100);
+						relativeLayoutPlayer.setVisibility(View.VISIBLE);
+						progressBarVideo.setVisibility(View.GONE);
+					}
+				});
 				return;
 			}
 
@@ -325,20 +335,32 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			try {
 				Log.d("AudioEffectsActivity", "mergingVideoFiles: " + videoClipArray.toArray(new String[videoClipArray.size()]));
 				appendVideo(videoClipArray.toArray(new String[videoClipArray.size()]), dataManager.getSong_id());
-				mergerSuccess = true;
-				setMusicVideoSources();
-				if (isJoinOtherPlayerVideoEnabled) {
-					initializeVideoSourceOfOtherPlayer();
-				}
-				progressBarVideo.setProgress(100);
-				relativeLayoutPlayer.setVisibility(View.VISIBLE);
-				progressBarVideo.setVisibility(View.GONE);
-				// Clip files are deleted only after a successful merge. On IOException they stay
-				// on disk and mergerSuccess stays false, which blocks Save.
-				deleteChunkVideoFiles();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mergerSuccess = true;
+						setMusicVideoSources();
+						if (isJoinOtherPlayerVideoEnabled) {
+							initializeVideoSourceOfOtherPlayer();
+						}
+						progressBarVideo.setProgress(100);
+						relativeLayoutPlayer.setVisibility(View.VISIBLE);
+						progressBarVideo.setVisibility(View.GONE);
+						// Clip files are deleted only after a successful merge. On IOException they stay
+						// on disk and mergerSuccess stays false, which blocks Save.
+						deleteChunkVideoFiles();
+					}
+				});
 			} catch (IOException e) {
 				mergerSuccess = false;
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressBarVideo.setVisibility(View.GONE);
+						Util.showLongToast(mContext, getString(R.string.dialog_something_wentwrong));
+					}
+				});
 			}
 		} else {
 			// With video off, the intent's audio clip path is played as raw 16-bit mono PCM.
@@ -406,8 +428,11 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 		randomAccessFile = new RandomAccessFile(videoCombinepath, "rw");
 
 		FileChannel fileChannel = randomAccessFile.getChannel();
-		container.writeContainer(fileChannel);
-		fileChannel.close();
+		try {
+			container.writeContainer(fileChannel);
+		} finally {
+			fileChannel.close();
+		}
 		Log.v("AudioEffectsActivity", "after combine videoCombinepath = " + videoCombinepath);
 
 		return videoCombinepath;
@@ -416,6 +441,20 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (audioManager != null && afChangeListener != null) {
+			audioManager.abandonAudioFocus(afChangeListener);
+		}
+		if (bassBoostEffect != null) {
+			bassBoostEffect.release();
+		}
+		if (reverb != null) {
+			reverb.release();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -633,14 +672,9 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			showExitConfirmDialog();
 		} else if (id == R.id.fa_save) {
 			// Save is refused while video is on and the merge has not succeeded. The clip files
-			// are deleted and the activity stays open.
+			// are kept and the activity stays open.
 			if(isVideoEnabled && !mergerSuccess){
 				Util.showLongToast(mContext, "Please wait...Video is getting prepared for uploading.");
-				try {
-					deleteChunkVideoFiles();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
 				return;
 			}
 			if(!alreadyGotStopped)
@@ -1245,9 +1279,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	/**
-	 * When the recording drives: the karaoke is paused and rewound first. The main thread then
-	 * sleeps 1500 ms before the recording is paused and parked (100 ms in video mode, 0
-	 * otherwise). The seek bar is pinned at the end.
+	 * When the recording drives: the karaoke is paused and rewound first, then the recording is
+	 * paused and parked (100 ms in video mode, 0 otherwise). The seek bar is pinned at the end.
 	 */
 	private void setCompleteListenerForRecordingWhenRecordingConsidered() {
 		if (timer != null) {
@@ -1261,12 +1294,6 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 		try {
 			mediaPlayerKaraoke.seekTo(0);
 		} catch (Exception e) {
-		}
-
-		try {
-			Thread.sleep(1500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
 
 		try {
@@ -1429,14 +1456,20 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			@Override
 			public void run() {
 				if (isRecordingConsidered) {
-					if (mediaPlayerRecording != null && isRecordingPrepared) {
-						seekBar.setProgress(mediaPlayerRecording.getCurrentPosition());
+					try {
+						if (mediaPlayerRecording != null && isRecordingPrepared) {
+							seekBar.setProgress(mediaPlayerRecording.getCurrentPosition());
 
-						runOnUiThread(new Runnable() {
-							public void run() {
-								songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerRecording.getCurrentPosition()));
-							}
-						});
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (mediaPlayerRecording != null) {
+										songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerRecording.getCurrentPosition()));
+									}
+								}
+							});
+						}
+					} catch (Exception e) {
+
 					}
 				} else {
 					try {
@@ -1445,7 +1478,9 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
 							runOnUiThread(new Runnable() {
 								public void run() {
-									songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerKaraoke.getCurrentPosition()));
+									if (mediaPlayerKaraoke != null) {
+										songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerKaraoke.getCurrentPosition()));
+									}
 								}
 							});
 						}
@@ -1463,9 +1498,7 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	 * Method to initialize audio manager
 	 */
 	private void initializeAudioManager() {
-		// The three play flags are snapshots taken when this method runs. The focus listener never
-		// re-reads isPlaying. So after any later start or pause, it acts on the state from
-		// creation time.
+		// The focus listener reads each player's play state when the focus change arrives.
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		boolean isKaraokePlaying = false, isRecordingPlaying = false, isOtherVideoPlaying = false;
 
@@ -1492,12 +1525,12 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 		} catch (Exception e) {
 		}
 
-		final boolean isRecordingPlayingFinal = isRecordingPlaying;
-		final boolean isKaraokePlayingFinal = isKaraokePlaying;
-		final boolean isVideoPlayingFinal = isOtherVideoPlaying;
 		afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
 			public void onAudioFocusChange(int focusChange) {
+				final boolean isRecordingPlayingFinal = isPlayerPlaying(mediaPlayerRecording);
+				final boolean isKaraokePlayingFinal = isPlayerPlaying(mediaPlayerKaraoke);
+				final boolean isVideoPlayingFinal = isPlayerPlaying(mediaPlayerOtherPlayerVideo);
 
 				/*
 				 * Indicates a transient loss of audio focus
@@ -1564,6 +1597,14 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 			}
 
 		};
+	}
+
+	private boolean isPlayerPlaying(MediaPlayer player) {
+		try {
+			return player != null && player.isPlaying();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -1675,6 +1716,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	private SoundPool sound;
 	private int streamId;
 	private boolean isSoundLoaded = false;
+	private BassBoost bassBoostEffect;
+	private EnvironmentalReverb reverb;
 
 	/**
 	 * The SoundPool builder is used from API 21, the legacy constructor (5 streams) before that.
@@ -1744,11 +1787,17 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	@Override
 	public void echoEffect(int progress) {
 		try {
-			BassBoost bassBoostEffect = new BassBoost(1, mediaPlayerRecording.getAudioSessionId());
+			if (bassBoostEffect != null) {
+				bassBoostEffect.release();
+			}
+			if (reverb != null) {
+				reverb.release();
+			}
+			bassBoostEffect = new BassBoost(1, mediaPlayerRecording.getAudioSessionId());
 
 			bassBoostEffect.setStrength((short) (10 * progress));
 			bassBoostEffect.setEnabled(true);
-			final EnvironmentalReverb reverb = new EnvironmentalReverb(1, mediaPlayerRecording.getAudioSessionId());
+			reverb = new EnvironmentalReverb(1, mediaPlayerRecording.getAudioSessionId());
 			reverb.setDiffusion((short) (10 * progress));
 			reverb.setReverbLevel((short) (10 * progress));
 			reverb.setDecayTime((short) (100 * progress));

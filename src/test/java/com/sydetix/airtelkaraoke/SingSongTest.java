@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +97,8 @@ public class SingSongTest extends JobTest {
             writeMp4(parts.get(i), 3 + i);
         }
         AudioEffectsActivity review = Robolectric.buildActivity(AudioEffectsActivity.class, reviewIntent).setup().get();
+        // The merge runs off the main thread; the player shows once it is done.
+        await(() -> review.findViewById(R.id.layout_bottom_seekbar).getVisibility() == View.VISIBLE);
         review.findViewById(R.id.fa_save).performClick();
         assertEquals(5, shadowOf(review).getResultCode());
         shadowOf(sing).receiveResult(take.intent, 5, shadowOf(review).getResultIntent());
