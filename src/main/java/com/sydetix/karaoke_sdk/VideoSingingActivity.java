@@ -159,6 +159,11 @@ public class VideoSingingActivity extends AppCompatActivity implements View.OnCl
 			isVideoDownloaded = true;
 			progressOfVideo = 0;
 		}
+		bindConnectivityReceiver();
+		getKaraokeFileFromServer();
+		if (dataManager.isjoin) {
+			getVideoFileFromServer();
+		}
 
 	}
 
@@ -315,7 +320,7 @@ public class VideoSingingActivity extends AppCompatActivity implements View.OnCl
 				mCameraView.onPause();
 				 mCameraView.setVisibility(View.INVISIBLE);
 				recycleViewEffects.setAlpha(0.3f);
-				viewBlankCamera.setVisibility(View.INVISIBLE);
+				viewBlankCamera.setVisibility(View.VISIBLE);
 			}
                dataManager.setVideoEnabled(isVideoEnabled);
 		} else if (id == R.id.btn_cross) {
