@@ -80,6 +80,7 @@ public class DialogUtils {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_delete_dialog, null);
         dialogBuilder.setView(dialogView);
+        final AlertDialog dialog = dialogBuilder.create();
         SemiBoldTextView textView = (SemiBoldTextView) dialogView.findViewById(R.id.tv_delete_message) ;
         textView.setText(msg);
         SemiBoldButton btn_yes = (SemiBoldButton) dialogView.findViewById(R.id.btn_yes);
@@ -87,9 +88,9 @@ public class DialogUtils {
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses whichever alert is current in the static field, which a later call may
-                // have replaced.
-                alert.dismiss();
+                // Dismisses the alert built by this call, even if a later call has replaced the
+                // static field.
+                dialog.dismiss();
             }
         });
         btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -98,12 +99,12 @@ public class DialogUtils {
                 // The callback fires only on "yes" and always with true. "No" dismisses without
                 // calling back.
                 deleteCallbackInterface.deleteCallback(true);
-                alert.dismiss();
+                dialog.dismiss();
             }
         });
 
 
-        alert = dialogBuilder.create();
+        alert = dialog;
         alert.setCancelable(false);
         alert.show();
         // Applied after show() so it takes effect on the created window. The width comes from
