@@ -133,8 +133,9 @@ public class CameraGLView extends GLSurfaceView {
         if (mSurfaceTexture == null) {
             return;
         }
+        Camera camera = null;
         try {
-            Camera camera = Camera.open(cameraId());
+            camera = Camera.open(cameraId());
             Camera.Parameters params = camera.getParameters();
             Camera.Size best = null;
             for (Camera.Size size : params.getSupportedPreviewSizes()) {
@@ -158,6 +159,9 @@ public class CameraGLView extends GLSurfaceView {
             mCamera = camera;
         } catch (Exception e) {
             Log.e(TAG, "startCamera:", e);
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 
