@@ -10,7 +10,7 @@ import fragment.VocalTabFragment;
 public class AudioEffectsTabAdapter extends FragmentPagerAdapter {
 
     // Tab Titles
-    private String[] audioEffectsStringArray = new String[0];
+    private String[] audioEffectsStringArray = new String[]{"Effects", "Vocal"};
 
     public AudioEffectsTabAdapter(FragmentManager fm) {
         super(fm);

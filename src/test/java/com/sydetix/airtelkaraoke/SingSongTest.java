@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -62,6 +63,8 @@ public class SingSongTest extends JobTest {
         await(() -> lyrics.getText().toString().contains(lines[0]));
         await(() -> !lyrics.getText().toString().contains(lines[0]) && lyrics.getText().toString().contains(lines[1]));
         AudioEffectsActivity review = next(solo, AudioEffectsActivity.class);
+        // The review's effect and vocal pages.
+        assertEquals(2, ((TabLayout) review.findViewById(R.id.tabs)).getTabCount());
         review.findViewById(R.id.fa_save).performClick();
         assertEquals(5, shadowOf(review).getResultCode());
         shadowOf(sing).receiveResult(take.intent, 5, shadowOf(review).getResultIntent());
