@@ -51,9 +51,9 @@ public class RecycleViewEffectsAdapter extends RecyclerView.Adapter<RecycleViewE
         String name = effectsNames.get(position);
         holder.ivView.setImageResource(imageResId);
         holder.myTextView.setText(name);
-        // Binding position 0 makes it the current selection, so the first tile starts highlighted.
-        // A later rebind of position 0, for example after nofityContent, reselects it.
-        if(position == 0){
+        // Binding the selected position (0 until another tile is tapped) highlights it, so the
+        // first tile starts highlighted. A later rebind, for example after nofityContent, keeps it.
+        if(position == prePos){
             previousImage = holder.ivView;
             prePos = position;
             ((ImageView)previousImage).setImageResource(R.drawable.effect_selected);
