@@ -587,7 +587,7 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
                 playerIdMap.remove(ModelManager.getInstance().getOriginalSongDetail().getSong_code());
 
                 JcAudio tempCurrentAudio = jcPlayerView.getCurrentAudio();
-                if (tempCurrentAudio != null || tempCurrentAudio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
+                if (tempCurrentAudio != null && tempCurrentAudio.getSong_post_id().equalsIgnoreCase(ModelManager.getInstance().getOriginalSongDetail().getUniquePlayerId())) {
 
                     if (jcPlayerView != null) {
                         if (jcPlayerView.isPlaying()) {
