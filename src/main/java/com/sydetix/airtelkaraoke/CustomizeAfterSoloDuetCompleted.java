@@ -740,7 +740,7 @@ public class CustomizeAfterSoloDuetCompleted extends AppCompatActivity implement
             final Throwable cropError = UCrop.getError(data);
         } else {
             // photo picked from the gallery: store it and open the square crop screen
-            if (requestCode == 9068) {
+            if (requestCode == 9068 && resultCode == RESULT_OK) {
                 try {
                     EZPhotoPickStorage storage = new EZPhotoPickStorage(CustomizeAfterSoloDuetCompleted.this);
                     Bitmap bitmap = storage.loadLatestStoredPhotoBitmap();

@@ -274,7 +274,7 @@ public class RegistrationProfileDialog extends DialogFragment implements View.On
 
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 UCrop.getError(data);
-            } else if (requestCode == 9068) {
+            } else if (requestCode == 9068 && resultCode == Activity.RESULT_OK) {
                 // photo picked: crop it to a square of screen width
                 try {
                     EZPhotoPickStorage storage = new EZPhotoPickStorage(getActivity());
