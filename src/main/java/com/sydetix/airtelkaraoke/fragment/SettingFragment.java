@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -422,8 +421,7 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                     CircularImageViewNonNetwork profile_icon = (CircularImageViewNonNetwork) getActivity().findViewById(R.id.profile_icon);
                     profile_icon.setImageBitmap(bitmap);
                     // The cropped file is loaded by path through the Volley image loader. A null
-                    // bitmap or a load error puts the default user_1 drawable on the activity icon
-                    // instead.
+                    // bitmap or a load error keeps the cropped bitmap on the activity icon.
                     VolleyImageLoader.getInstance(getActivity()).getImageLoader().get(resultUri.getPath(), new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -432,14 +430,14 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                                 profile_icon.setImageBitmap(response.getBitmap());
                             } else {
                                 CircularImageViewNonNetwork profile_icon = (CircularImageViewNonNetwork) getActivity().findViewById(R.id.profile_icon);
-                                profile_icon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_1));
+                                profile_icon.setImageBitmap(bitmap);
                             }
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             CircularImageViewNonNetwork profile_icon = (CircularImageViewNonNetwork) getActivity().findViewById(R.id.profile_icon);
-                            profile_icon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_1));
+                            profile_icon.setImageBitmap(bitmap);
                         }
                     });
                     profile_icon.setAlpha(0.5f);
