@@ -45,6 +45,7 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
     private View rootView;
     private UpdateUiReceiver updateUiReceiver;
     ProgressBar pb_home;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onAttach(Context activity) {
@@ -137,7 +138,10 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
                 }
             }
             viewPager.setAdapter(adapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -159,7 +163,8 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // This is posted so it runs after the current call returns, which includes the tab
             // setup that initiateViewPager does after this method.
             new Handler().post(new Runnable() {
