@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the receivers declared in the manifest, reached by the system's broadcasts. */
+/** The receivers declared in the manifest, reached by the system's broadcasts. */
 public class BackgroundReceiversTest extends JobTest {
 
     private final RecordingModel pending = new RecordingModel();

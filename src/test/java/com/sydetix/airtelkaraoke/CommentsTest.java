@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: comments on a post (J9); karim's "Lovely voice!" is the one comment on asha's p1001, row 0 of her feed. */
+/** Comments on a post; karim's "Lovely voice!" is the one comment on asha's p1001, row 0 of her feed. */
 public class CommentsTest extends JobTest {
 
     /** The comment count shown on row 0 of the feed ("" while the row is being laid out again). */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: edit one's profile on the Setting tab (7), and change the photo (pick, crop, upload). */
+/** Edit one's profile on the Setting tab (7), and change the photo (pick, crop, upload). */
 public class EditProfileTest extends JobTest {
 
     private ScrollingActivity home;

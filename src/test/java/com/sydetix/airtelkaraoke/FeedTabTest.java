@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Job: the feed tab's categories and posts, and playing a post with its comments. */
+/** The feed tab's categories and posts, and playing a post with its comments. */
 public class FeedTabTest extends JobTest {
 
     @Test

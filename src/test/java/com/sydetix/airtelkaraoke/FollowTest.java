@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: follow and unfollow, here from one's following list; unfollowing asks first (unfollowlayout). */
+/** Follow and unfollow, here from one's following list; unfollowing asks first (unfollowlayout). */
 public class FollowTest extends JobTest {
 
     private static final String KARIM = "9000000003";

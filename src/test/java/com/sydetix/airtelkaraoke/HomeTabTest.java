@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the home tab's song categories, paging, a song's preview and a banner. */
+/** The home tab's song categories, paging, a song's preview and a banner. */
 // A phone-sized screen: on Robolectric's default one the song list gets a few pixels under the banner and tabs.
 @Config(qualifiers = "w360dp-h780dp")
 public class HomeTabTest extends JobTest {

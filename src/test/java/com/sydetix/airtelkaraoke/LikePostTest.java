@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: liking a post; the server's count reaches the other lists. */
+/** Liking a post; the server's count reaches the other lists. */
 public class LikePostTest extends JobTest {
 
     private ScrollingActivity home;

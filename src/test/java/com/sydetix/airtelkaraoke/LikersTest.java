@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: who liked a post (J14), opened from the post's shared link. */
+/** Who liked a post, opened from the post's shared link. */
 public class LikersTest extends JobTest {
 
     /** Opens the post's shared link signed in, taps its love count and returns the likers' dialog once loaded. */

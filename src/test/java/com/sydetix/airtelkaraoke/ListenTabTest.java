@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: the listen tab's categories of recordings, and playing one. */
+/** The listen tab's categories of recordings, and playing one. */
 public class ListenTabTest extends JobTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My recordings (J23, ScrollingActivity tab 5): the user's uploaded and local recordings. */
+/** My recordings (ScrollingActivity tab 5): the user's uploaded and local recordings. */
 public class MyRecordingsTest extends JobTest {
 
     /** The drawable resource of a row's upload icon (part "upload_icon") or of its circle (part "upload_bg"). */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notifications (J17): tab 3 lists what others did to one's posts and profile, page by page. */
+/** Notifications: tab 3 lists what others did to one's posts and profile, page by page. */
 public class NotificationsTest extends JobTest {
 
     /** A fresh process: paging not yet ended by an earlier test. */

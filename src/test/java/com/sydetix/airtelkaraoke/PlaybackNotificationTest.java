@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the playback notification (J27) of a post played from the feed (asha's p1001, "Morning Light"). */
+/** The playback notification of a post played from the feed (asha's p1001, "Morning Light"). */
 public class PlaybackNotificationTest extends JobTest {
 
     private Notification shown() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the post menu (J8), on a feed row (post_favnbkmrk) and in the player; p1001 is asha's own post. */
+/** The post menu, on a feed row (post_favnbkmrk) and in the player; p1001 is asha's own post. */
 public class PostMenuTest extends JobTest {
 
     private static final String MINE = USER + "|p1001";

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publish a take (J8): title, visibility, thumbnail, upload; and editing a post. */
+/** Publish a take: title, visibility, thumbnail, upload; and editing a post. */
 public class PublishRecordingTest extends JobTest {
 
     private ScrollingActivity home;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search (J16): the toolbar's search, its sections, "see all" and what the rows do. */
+/** Search: the toolbar's search, its sections, "see all" and what the rows do. */
 public class SearchTest extends JobTest {
 
     private Search openSearch() throws Exception {

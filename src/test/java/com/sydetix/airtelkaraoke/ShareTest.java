@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share (J21): the share tab's app message, and the share dialog's channels for a post's link. */
+/** Share: the share tab's app message, and the share dialog's channels for a post's link. */
 public class ShareTest extends JobTest {
 
     private ScrollingActivity home;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a shared post link, or a push about a post, opens the post and plays it. */
+/** A shared post link, or a push about a post, opens the post and plays it. */
 public class SharedPostTest extends JobTest {
 
     private Intent link() {

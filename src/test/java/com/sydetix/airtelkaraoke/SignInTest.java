@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in with a number and the OTP the server issues. */
+/** Sign in with a number and the OTP the server issues. */
 public class SignInTest extends JobTest {
 
     private static final String NEW_USER = "9000000077";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Download a song for offline singing (J22): the download icon of a home song row. */
+/** Download a song for offline singing: the download icon of a home song row. */
 public class SongDownloadTest extends JobTest {
 
     /** The home tab's first song list with its rows bound. */

@@ -24,7 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Record a Tilawat piece (J12): the category's sing button, the audio/video choice, the recorder, the save screen. */
+/** Record a Tilawat piece: the category's sing button, the audio/video choice, the recorder, the save screen. */
 public class TilawatRecordingTest extends JobTest {
 
     /** The recorder that a paid user reaches from the Tilawat page, audio only or with the camera. */
