@@ -509,7 +509,7 @@ public class ListenMusicFragment extends BaseFragment implements ResponseListene
     @Override
     public void onChnageImage(final String postId, final String changeImageUrl) {
         if (ModelManager.getInstance().getListenCategoryListModel() != null) {
-            ModelManager.getInstance().getListenCategoryListModel().updateChangeImageUrl(catId, postId, changeImageUrl);
+            ModelManager.getInstance().getListenCategoryListModel().updateChangeImageUrl(catId, changeImageUrl, postId);
         }
         onPageSelected();
 
