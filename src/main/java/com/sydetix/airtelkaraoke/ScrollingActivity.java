@@ -569,8 +569,8 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void commentCount(String count, String whattodo) {
-        callingCommentApi(whattodo);
+    public void commentCount(String count, String postCode) {
+        callingCommentApi(postCode);
 
     }
 
@@ -2818,12 +2818,12 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void updatePostImage(String imageUrl, String postcode) {
-        onChnageImage(imageUrl, postcode);
+    private void updatePostImage(String postCode, String imageUrl) {
+        onChnageImage(postCode, imageUrl);
         Intent act = new Intent("spice.UPDATED_IMAGE_URL");
         try {
-            act.putExtra("update_image_url", imageUrl);
-            act.putExtra("post_code", postcode);
+            act.putExtra("update_image_url", postCode);
+            act.putExtra("post_code", imageUrl);
             sendBroadcast(act);
         } catch (Exception e) {
 

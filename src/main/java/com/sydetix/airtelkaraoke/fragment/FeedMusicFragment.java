@@ -514,9 +514,9 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      * the list is redrawn from the cache.
      */
     @Override
-    public void followUnfollowAction(String msisdn, String action) {
+    public void followUnfollowAction(String action, String msisdn) {
         if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
-            ModelManager.getInstance().getFeedCategoryListModel().updatePostFollowUnFollow(catId, msisdn, action);
+            ModelManager.getInstance().getFeedCategoryListModel().updatePostFollowUnFollow(catId, action, msisdn);
             onPageSelected();
         }
     }
@@ -544,9 +544,9 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      * Stores the new comment count on the cached post and redraws the list.
      */
     @Override
-    public void commentCount(String postId, String count) {
+    public void commentCount(String commentCount, String postCode) {
         if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
-            ModelManager.getInstance().getFeedCategoryListModel().updateCommentCount(catId, postId, count);
+            ModelManager.getInstance().getFeedCategoryListModel().updateCommentCount(catId, commentCount, postCode);
             onPageSelected();
         }
     }
@@ -555,9 +555,9 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
      * Stores the new image URL on the cached post and redraws the list.
      */
     @Override
-    public void onChnageImage(String url, String postId) {
+    public void onChnageImage(String postCode, String imageUrl) {
         if (ModelManager.getInstance().getFeedCategoryListModel() != null) {
-            ModelManager.getInstance().getFeedCategoryListModel().updateChangeImageUrl(catId, postId, url);
+            ModelManager.getInstance().getFeedCategoryListModel().updateChangeImageUrl(catId, imageUrl, postCode);
             onPageSelected();
         }
     }

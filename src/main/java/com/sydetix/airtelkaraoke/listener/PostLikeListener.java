@@ -1,8 +1,8 @@
 package com.sydetix.airtelkaraoke.listener;
 
 /**
- * Both values arrive as strings, matching how the feed models store ids and timestamps.
+ * Both values arrive as strings, as the feed models store them.
  */
 public interface PostLikeListener {
-    void postLiked(String postID, String createTime);
+    void postLiked(String likeCount, String postCode);
 }

@@ -225,15 +225,15 @@ public class ListenCategoryListModel extends BaseResponseModel {
   }
 
   /**
-   * postId is used as the songMapList key. Only the first singer of each post is compared, and
+   * catId is used as the songMapList key. Only the first singer of each post is compared, and
    * isFollow becomes true only for "true" in any case. A post with no singers throws; the
    * exception is swallowed after earlier posts were already changed and before the list is put
    * back.
    */
-  public void updatePostFollowUnFollow(String postId, String isFollow, String msisdn) {
+  public void updatePostFollowUnFollow(String catId, String isFollow, String msisdn) {
     try {
-      if (songMapList.containsKey(postId)) {
-        ArrayList<MusicItemModelPost> musicItemModels = getMusicListByCatShorted(postId,
+      if (songMapList.containsKey(catId)) {
+        ArrayList<MusicItemModelPost> musicItemModels = getMusicListByCatShorted(catId,
             selectedSortingModel);
         for (MusicItemModelPost musicItemModel : musicItemModels) {
           if (msisdn.equalsIgnoreCase(musicItemModel.getSingers().get(0).getMsisdn())) {
@@ -241,7 +241,7 @@ public class ListenCategoryListModel extends BaseResponseModel {
                 Utility.isNotNULL(isFollow) ? Boolean.parseBoolean(isFollow) : false);
           }
         }
-        songMapList.put(postId, musicItemModels);
+        songMapList.put(catId, musicItemModels);
       }
     } catch (Exception exp) {
     }

@@ -34,9 +34,9 @@ public class ChangeImageReceiver extends BroadcastReceiver {
         /**
          * method to notify about image update
          *
-         * @param imageUrl
          * @param postCode
+         * @param imageUrl
          */
-        void onChnageImage(String imageUrl, String postCode);
+        void onChnageImage(String postCode, String imageUrl);
     }
 }
