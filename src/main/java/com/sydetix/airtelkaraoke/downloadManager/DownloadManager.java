@@ -149,8 +149,7 @@ private static DownloadManager manager;
     public boolean isExisting(Uri uri)
     {
         File file = new File(uri.toString());
-        boolean doesExist = file.exists();
-        return doesExist;
+        return file.exists();
     }
 
     /**

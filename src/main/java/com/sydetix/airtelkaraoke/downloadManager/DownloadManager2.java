@@ -102,8 +102,7 @@ private static DownloadManager2       manager;
     public boolean isExisting(Uri uri)
     {
         File file = new File(uri.toString());
-        boolean doesExist = file.exists();
-        return doesExist;
+        return file.exists();
     }
 
     private int downloadFile(final Context context, final FileDataModel fileDataModel, final int pos, final FileDownloadListener fileDownloadListener) {

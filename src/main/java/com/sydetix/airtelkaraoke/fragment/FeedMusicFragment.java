@@ -169,7 +169,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
         // Each receiver is created once and the same instance is reused on every resume. All of
         // them are unregistered in onDestroy.
         if (followUnfollowReceiver == null) {
-            followUnfollowReceiver = new FollowUnfollowReceiver((FollowUnfollowReceiver.FollowUnfollowListener) this);
+            followUnfollowReceiver = new FollowUnfollowReceiver(this);
 
         }
         IntentFilter intentFilter = new IntentFilter();
@@ -219,7 +219,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
 
 
         if (commentReceiver == null) {
-            commentReceiver = new CommentReceiver((CommentReceiver.CommentCountListener) this);
+            commentReceiver = new CommentReceiver(this);
         }
         IntentFilter intentFilterComment = new IntentFilter();
         intentFilterComment.addAction("spice.COMMENT_COUNT");
@@ -231,7 +231,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
 
 
         if (changeImageReceiver == null) {
-            changeImageReceiver = new ChangeImageReceiver((ChangeImageReceiver.IchangeImageListener) this);
+            changeImageReceiver = new ChangeImageReceiver(this);
 
         }
         IntentFilter intentFilterImg = new IntentFilter();

@@ -1024,10 +1024,7 @@ public class Utility {
 	public static int getScreenWidth(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-		int h = metrics.heightPixels;
-		int w = metrics.widthPixels;
-		return w;
+		return metrics.widthPixels;
 
 	}
 
