@@ -2159,7 +2159,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         if (popupWindowCompat == null) {
             popupWindowCompat = new PopupWindow();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindowCompat.setElevation(5.0f);
         }
 

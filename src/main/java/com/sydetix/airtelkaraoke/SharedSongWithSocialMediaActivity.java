@@ -179,7 +179,7 @@ public class SharedSongWithSocialMediaActivity extends AppCompatActivity impleme
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(SharedSongWithSocialMediaActivity.this, "Thanks for sharing your song", Toast.LENGTH_SHORT).show();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(SharedSongWithSocialMediaActivity.this, "Oops! something went wrong", Toast.LENGTH_SHORT).show();
             }
         }

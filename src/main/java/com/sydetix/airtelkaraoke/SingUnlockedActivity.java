@@ -238,7 +238,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
         } else if (resultCode == 6) {
             Utility.showAlertDialog(this, getResources().getString(R.string.dialog_message_cancel_rec_song),this);
 
-        } else if (resultCode == 5 && requestCode == 7494) {
+        } else if (resultCode == 5 && requestCode == SensibolUtility.REQ_CODE_SING_SOLO) {
             File videoFile = null;
             File audioFile = null;
             DataManager dm = DataManager.getInstance();

@@ -1,10 +1,10 @@
 package com.sydetix.airtelkaraoke;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Checking the switch selects audio mode. 8 is View.GONE and 0 is View.VISIBLE, so exactly one
- * frame stays shown.
+ * Checking the switch selects audio mode, so exactly one frame stays shown.
  */
 class VideoToggleListener
         implements CompoundButton.OnCheckedChangeListener
@@ -16,10 +16,10 @@ class VideoToggleListener
         activity = recordinglandingnewactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        activity.isVideoEnable = !flag;
-        activity.findViewById(R.id.audio_frame).setVisibility(activity.isVideoEnable ? 8 : 0);
-        activity.findViewById(R.id.video_frame).setVisibility(!activity.isVideoEnable ? 8 : 0);
+        activity.isVideoEnable = !isChecked;
+        activity.findViewById(R.id.audio_frame).setVisibility(activity.isVideoEnable ? View.GONE : View.VISIBLE);
+        activity.findViewById(R.id.video_frame).setVisibility(!activity.isVideoEnable ? View.GONE : View.VISIBLE);
     }
 }

@@ -1690,7 +1690,7 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	@Override
 	public void onFragmentInteraction(final int progress, String tabId) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			final float playbackSpeedIncreaser = 44100.0f;
 			PlaybackParams myPlayBackParams = new PlaybackParams();
@@ -1725,7 +1725,7 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	 */
 	protected void createSoundPool(String soundEffectsPath) {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			createNewSoundPool();
 		} else {
 			createOldSoundPool();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sydetix.airtelkaraoke.model.MusicFileUpload;
 import com.sydetix.airtelkaraoke.model.MusicItemModel;
+import com.sydetix.airtelkaraoke.util.SensibolUtility;
 
 import com.sydetix.karaoke_sdk.AudioEffectsActivity;
 import com.sydetix.karaoke_sdk.SoloSingingActivity;
@@ -221,7 +222,7 @@ public class SingSongTest extends JobTest {
         await(() -> shadowOf(sing).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult take = shadowOf(sing).getNextStartedActivityForResult();
         shadowOf(sing).clearNextStartedActivities();
-        assertEquals(7494, take.requestCode);
+        assertEquals(SensibolUtility.REQ_CODE_SING_SOLO, take.requestCode);
         return take;
     }
 

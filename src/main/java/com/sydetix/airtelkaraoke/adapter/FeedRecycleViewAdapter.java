@@ -749,7 +749,7 @@ public class FeedRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (popupWindowCompat == null)
             popupWindowCompat = new PopupWindow();
         // Elevation exists only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindowCompat.setElevation(5.0f);
         }
 

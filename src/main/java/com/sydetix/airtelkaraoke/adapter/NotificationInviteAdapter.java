@@ -333,7 +333,7 @@ public class NotificationInviteAdapter extends RecyclerView.Adapter<RecyclerView
 
 
         // Elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             popupWindowCompat.setElevation(5.0f);
         }

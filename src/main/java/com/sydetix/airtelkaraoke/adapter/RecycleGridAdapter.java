@@ -268,7 +268,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @TargetApi(21)
                 @Override

@@ -220,7 +220,7 @@ public class RecyclerGridProfileSubCatFavAdapter extends RecyclerView.Adapter<Re
                         noFade().
                         into(holder.thumb);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Marks the row visible after its next layout. The listener removes itself so it runs
             // only once per bind.
             holder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
