@@ -363,7 +363,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                 Utility.saveProfileImage(InvitePostWithJoinedActivity.this,musicItemModelPost.getUrl_thumbnail(),musicItemModelPost.getSong_code()+"_"+ModelManager.getInstance().getUserModel().getMsisdn());
                 DownloadManager.getInstance().downloadFiles(InvitePostWithJoinedActivity.this, fileDataModelArrayList, new DownloadListener() {
                     @Override
-                    public void onDownloadCmplete(String downloadURLpath,ArrayList<FileDataModel> fileDataModelArrayList) {
+                    public void onDownloadCmplete(String msg,ArrayList<FileDataModel> fileDataModelArrayList) {
                         String userProfilePath = Utility.getUserProfileBaseURLDIR(InvitePostWithJoinedActivity.this)+"/"+musicItemModelPost.getSong_code()+"_"+ModelManager.getInstance().getUserModel().getMsisdn()+".png";
                         String singerProfilePath = Utility.getUserProfileBaseURLDIR(InvitePostWithJoinedActivity.this)+"/"+musicItemModelPost.getSong_code()+"_"+musicItemModelPost.getMsisdn()+".png";
                         String metadataPath = "", mediafilePath = "";
@@ -385,7 +385,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                     }
 
                     @Override
-                    public void onDownloadFailled(String downloadURLpath) {
+                    public void onDownloadFailled(String msg) {
 
                     }
 
@@ -839,7 +839,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                 Utility.saveProfileImage(InvitePostWithJoinedActivity.this,songDetail.getUrl_thumbnail(),songDetail.getSong_code()+"_"+ModelManager.getInstance().getUserModel().getMsisdn());
                 DownloadManager.getInstance().downloadFiles(InvitePostWithJoinedActivity.this, fileDataModelArrayList, new DownloadListener() {
                     @Override
-                    public void onDownloadCmplete(String downloadURLpath,ArrayList<FileDataModel> fileDataModelArrayList) {
+                    public void onDownloadCmplete(String msg,ArrayList<FileDataModel> fileDataModelArrayList) {
 
                         String userProfilePath = Utility.getUserProfileBaseURLDIR(InvitePostWithJoinedActivity.this)+"/"+songDetail.getSong_code()+"_"+ModelManager.getInstance().getUserModel().getMsisdn()+".png";
                         String singerProfilePath = Utility.getUserProfileBaseURLDIR(InvitePostWithJoinedActivity.this)+"/"+songDetail.getSong_code()+"_"+songDetail.getMsisdn()+".png";
@@ -858,7 +858,7 @@ public class InvitePostWithJoinedActivity extends AppCompatActivity implements R
                     }
 
                     @Override
-                    public void onDownloadFailled(String downloadURLpath) {
+                    public void onDownloadFailled(String msg) {
 
                     }
 

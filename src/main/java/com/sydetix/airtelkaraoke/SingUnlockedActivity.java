@@ -445,7 +445,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                             // paths are used to start singing.
                             DownloadManager.getInstance().downloadFiles(this, fileDataModels, new DownloadListener() {
                                 @Override
-                                public void onDownloadCmplete(String playlistName, ArrayList<FileDataModel> fileDataModels) {
+                                public void onDownloadCmplete(String msg, ArrayList<FileDataModel> fileDataModels) {
                                     String songCode = "";
                                     String MetadataPath = "";
                                     String MediaPath = "";
@@ -517,7 +517,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onDownloadFailled(String songCode) {
+                                public void onDownloadFailled(String msg) {
 
                                 }
 
@@ -566,7 +566,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                             Utility.saveProfileImage(this, songDetail.getUrl_thumbnail(), songDetail.getSong_code() + "_" + userModel.getMsisdn());
                             DownloadManager.getInstance().downloadFiles(this, fileDataModels, new DownloadListener() {
                                 @Override
-                                public void onDownloadCmplete(String playlistName, ArrayList<FileDataModel> fileDataModels) {
+                                public void onDownloadCmplete(String msg, ArrayList<FileDataModel> fileDataModels) {
                                     String songCode = "";
                                     String MetadataPath = "";
                                     String MediaPath = "";
@@ -619,7 +619,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onDownloadFailled(String songCode) {
+                                public void onDownloadFailled(String msg) {
 
                                 }
 
@@ -665,7 +665,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                     musicItemModelPost.getSong_code() + "_" + userModel.getMsisdn());
                             DownloadManager.getInstance().downloadFiles(this, fileDataModels, new DownloadListener() {
                                 @Override
-                                public void onDownloadCmplete(String playlistName, ArrayList<FileDataModel> fileDataModels) {
+                                public void onDownloadCmplete(String msg, ArrayList<FileDataModel> fileDataModels) {
                                     String songCode = "";
                                     String MetadataPath = "";
                                     String MediaPath = "";
@@ -718,7 +718,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onDownloadFailled(String songCode) {
+                                public void onDownloadFailled(String msg) {
 
                                 }
 
@@ -763,7 +763,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                         recordingModel.getRecSongCode() + "_" + userModel.getMsisdn());
                                 DownloadManager.getInstance().downloadFiles(this, fileDataModels, new DownloadListener() {
                                     @Override
-                                    public void onDownloadCmplete(String playlistName, ArrayList<FileDataModel> fileDataModels) {
+                                    public void onDownloadCmplete(String msg, ArrayList<FileDataModel> fileDataModels) {
                                         String songCode = "";
                                         String MetadataPath = "";
                                         String MediaPath = "";
@@ -814,7 +814,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onDownloadFailled(String songCode) {
+                                    public void onDownloadFailled(String msg) {
 
                                     }
 
@@ -865,7 +865,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
 
                                 DownloadManager.getInstance().downloadFiles(this, fileDataModels, new DownloadListener() {
                                     @Override
-                                    public void onDownloadCmplete(String playlistName, ArrayList<FileDataModel> fileDataModels) {
+                                    public void onDownloadCmplete(String msg, ArrayList<FileDataModel> fileDataModels) {
 
 
                                         String songCode = "";
@@ -925,7 +925,7 @@ public class SingUnlockedActivity extends AppCompatActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onDownloadFailled(String songCode) {
+                                    public void onDownloadFailled(String msg) {
 
                                     }
 

@@ -36,9 +36,9 @@ public class DownloadpdateReciever extends BroadcastReceiver {
 
     public interface DownloadRecievedListener
     {
-        void onDownloadProgressUpdate(String reqId,int progress);
-        void onDownloadCmplete(String reqId,ArrayList<FileDataModel> fileDataModel);
-        void onDownloadFailled(String reqId,String msg);
-        void onDownloadAdded(String s);
+        void onDownloadProgressUpdate(String songCode,int progress);
+        void onDownloadCmplete(String songCode,ArrayList<FileDataModel> fileDataModel);
+        void onDownloadFailled(String songCode,String msg);
+        void onDownloadAdded(String songCode);
     }
 }

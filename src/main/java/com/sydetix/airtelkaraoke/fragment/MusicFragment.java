@@ -319,22 +319,22 @@ public class MusicFragment extends Fragment implements ResponseListener<JSONObje
     }
 
     @Override
-    public void onDownloadCmplete(String postId, ArrayList<FileDataModel> fileDataModels) {
-        adapter.downloadCompleted(postId);
+    public void onDownloadCmplete(String songCode, ArrayList<FileDataModel> fileDataModels) {
+        adapter.downloadCompleted(songCode);
     }
 
     @Override
-    public void onDownloadAdded(String downloadId) {
-        adapter.downloadAdded(downloadId);
+    public void onDownloadAdded(String songCode) {
+        adapter.downloadAdded(songCode);
     }
 
     @Override
-    public void onDownloadFailled(String postId, String error) {
-        adapter.downloadingError(postId, true);
+    public void onDownloadFailled(String songCode, String error) {
+        adapter.downloadingError(songCode, true);
     }
 
     @Override
-    public void onDownloadProgressUpdate(String downloadId, int mprogress) {
-        adapter.updateProgressData(downloadId,mprogress);
+    public void onDownloadProgressUpdate(String songCode, int mprogress) {
+        adapter.updateProgressData(songCode,mprogress);
     }
 }

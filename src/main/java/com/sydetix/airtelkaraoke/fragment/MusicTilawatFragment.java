@@ -291,22 +291,22 @@ public class MusicTilawatFragment extends Fragment implements ResponseListener<J
     }
 
     @Override
-    public void onDownloadCmplete(String url, ArrayList<FileDataModel> filePathList) {
-        adapter.downloadCompleted(url);
+    public void onDownloadCmplete(String songCode, ArrayList<FileDataModel> filePathList) {
+        adapter.downloadCompleted(songCode);
     }
 
     @Override
-    public void onDownloadAdded(String url) {
-        adapter.downloadAdded(url);
+    public void onDownloadAdded(String songCode) {
+        adapter.downloadAdded(songCode);
     }
 
     @Override
-    public void onDownloadFailled(String url, String msg) {
-        adapter.downloadingError(url, true);
+    public void onDownloadFailled(String songCode, String msg) {
+        adapter.downloadingError(songCode, true);
     }
 
     @Override
-    public void onDownloadProgressUpdate(String url, int percent) {
-        adapter.updateProgressData(url, percent);
+    public void onDownloadProgressUpdate(String songCode, int percent) {
+        adapter.updateProgressData(songCode, percent);
     }
 }
