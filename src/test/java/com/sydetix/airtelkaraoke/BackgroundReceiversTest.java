@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The receivers declared in the manifest, reached by the system's broadcasts. */
-public class BackgroundReceiversTest extends JobTest {
+public class BackgroundReceiversTest extends AppTest {
 
     private final RecordingModel pending = new RecordingModel();
 

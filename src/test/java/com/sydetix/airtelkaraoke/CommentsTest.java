@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Comments on a post; karim's "Lovely voice!" is the one comment on asha's p1001, row 0 of her feed. */
-public class CommentsTest extends JobTest {
+public class CommentsTest extends AppTest {
 
     /** The comment count shown on row 0 of the feed ("" while the row is being laid out again). */
     private static String rowCount(RecyclerView rows) {

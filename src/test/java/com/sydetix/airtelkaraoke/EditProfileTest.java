@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Edit one's profile on the Setting tab (7), and change the photo (pick, crop, upload). */
-public class EditProfileTest extends JobTest {
+public class EditProfileTest extends AppTest {
 
     private ScrollingActivity home;
     private SettingFragment settings;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The feed tab's categories and posts, and playing a post with its comments. */
-public class FeedTabTest extends JobTest {
+public class FeedTabTest extends AppTest {
 
     @Test
     public void tappedVideoPostPlaysWithItsComments() throws Exception {

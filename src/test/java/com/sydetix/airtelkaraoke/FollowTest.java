@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Follow and unfollow, here from one's following list; unfollowing asks first (unfollowlayout). */
-public class FollowTest extends JobTest {
+public class FollowTest extends AppTest {
 
     private static final String KARIM = "9000000003";
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab's song categories, paging, a song's preview and a banner. */
 // A phone-sized screen: on Robolectric's default one the song list gets a few pixels under the banner and tabs.
 @Config(qualifiers = "w360dp-h780dp")
-public class HomeTabTest extends JobTest {
+public class HomeTabTest extends AppTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The start of the app: the README's way to run it. */
-public class LauncherActivityTest extends JobTest {
+public class LauncherActivityTest extends AppTest {
 
     @Test
     public void withoutStoredNumberOpensLogin() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Liking a post; the server's count reaches the other lists. */
-public class LikePostTest extends JobTest {
+public class LikePostTest extends AppTest {
 
     private ScrollingActivity home;
     private RecyclerView recordings;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import static org.junit.Assert.assertEquals;
 
 /** Who liked a post, opened from the post's shared link. */
-public class LikersTest extends JobTest {
+public class LikersTest extends AppTest {
 
     /** Opens the post's shared link signed in, taps its love count and returns the likers' dialog once loaded. */
     private DialogFragment likers(String post) throws Exception {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** The listen tab's categories of recordings, and playing one. */
-public class ListenTabTest extends JobTest {
+public class ListenTabTest extends AppTest {
 
     @Test
     public void latestRecordingPlays() throws Exception {

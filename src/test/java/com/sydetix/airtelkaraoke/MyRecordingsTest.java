@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My recordings (ScrollingActivity tab 5): the user's uploaded and local recordings. */
-public class MyRecordingsTest extends JobTest {
+public class MyRecordingsTest extends AppTest {
 
     /** The drawable resource of a row's upload icon (part "upload_icon") or of its circle (part "upload_bg"). */
     private static int upload(View row, int part) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Notifications: tab 3 lists what others did to one's posts and profile, page by page. */
-public class NotificationsTest extends JobTest {
+public class NotificationsTest extends AppTest {
 
     /** A fresh process: paging not yet ended by an earlier test. */
     @Before

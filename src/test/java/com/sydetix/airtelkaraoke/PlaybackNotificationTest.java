@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback notification of a post played from the feed (asha's p1001, "Morning Light"). */
-public class PlaybackNotificationTest extends JobTest {
+public class PlaybackNotificationTest extends AppTest {
 
     private Notification shown() {
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();

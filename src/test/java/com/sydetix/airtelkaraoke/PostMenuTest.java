@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The post menu, on a feed row (post_favnbkmrk) and in the player; p1001 is asha's own post. */
-public class PostMenuTest extends JobTest {
+public class PostMenuTest extends AppTest {
 
     private static final String MINE = USER + "|p1001";
 

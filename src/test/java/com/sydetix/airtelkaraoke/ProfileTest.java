@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: one's own profile (tab 4) and another user's, with their followers and following. */
-public class ProfileTest extends JobTest {
+/** One's own profile (tab 4) and another user's, with their followers and following. */
+public class ProfileTest extends AppTest {
 
     private static final String RAHIM = "9000000002";
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Publish a take: title, visibility, thumbnail, upload; and editing a post. */
-public class PublishRecordingTest extends JobTest {
+public class PublishRecordingTest extends AppTest {
 
     private ScrollingActivity home;
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The recording check: an unpaid user who taps solo on a song's sing screen is sent to subscribe. */
-public class RecordingCheckTest extends JobTest {
+public class RecordingCheckTest extends AppTest {
 
     @Test
     public void unpaidUserTappingSoloIsSentToSubscribe() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search: the toolbar's search, its sections, "see all" and what the rows do. */
-public class SearchTest extends JobTest {
+public class SearchTest extends AppTest {
 
     private Search openSearch() throws Exception {
         signIn(USER);

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 6 on the Setting tab: language, web pages, log out, subscription. */
-public class SettingsTest extends JobTest {
+/** The Setting tab: language, web pages, log out, subscription. */
+public class SettingsTest extends AppTest {
 
     private ScrollingActivity home;
     private SettingFragment fragment;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Share: the share tab's app message, and the share dialog's channels for a post's link. */
-public class ShareTest extends JobTest {
+public class ShareTest extends AppTest {
 
     private ScrollingActivity home;
     private InvitePostWithJoinedActivity screen;

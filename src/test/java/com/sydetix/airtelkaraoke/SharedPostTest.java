@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A shared post link, or a push about a post, opens the post and plays it. */
-public class SharedPostTest extends JobTest {
+public class SharedPostTest extends AppTest {
 
     private Intent link() {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "post_detail?share_post=" + server.posts.get("p1003").token));

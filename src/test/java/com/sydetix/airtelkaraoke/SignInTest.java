@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in with a number and the OTP the server issues. */
-public class SignInTest extends JobTest {
+public class SignInTest extends AppTest {
 
     private static final String NEW_USER = "9000000077";
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** The simple recorder (RecordingActivityt), opened by a listen row's sing button: record a clip, play it. */
-public class SimpleRecorderTest extends JobTest {
+public class SimpleRecorderTest extends AppTest {
 
     private RecordingActivityt openRecorder() throws Exception {
         Fragment latest = tabCategory(1, ListenFragment.class, 0);

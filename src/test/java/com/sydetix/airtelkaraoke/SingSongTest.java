@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Singing a song: the solo take from a home row's sing button to the screen that publishes it. */
-public class SingSongTest extends JobTest {
+public class SingSongTest extends AppTest {
 
     @Test
     public void audioTakeIsReviewedAndSaved() throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Download a song for offline singing: the download icon of a home song row. */
-public class SongDownloadTest extends JobTest {
+public class SongDownloadTest extends AppTest {
 
     /** The home tab's first song list with its rows bound. */
     private RecyclerView homeSongs() throws Exception {

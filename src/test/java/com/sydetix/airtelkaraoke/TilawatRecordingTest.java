@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Record a Tilawat piece: the category's sing button, the audio/video choice, the recorder, the save screen. */
-public class TilawatRecordingTest extends JobTest {
+public class TilawatRecordingTest extends AppTest {
 
     /** The recorder that a paid user reaches from the Tilawat page, audio only or with the camera. */
     private <T extends Activity> T recorder(Class<T> type) throws Exception {

@@ -16,7 +16,7 @@ import stubserver.KaraokeServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The open duet invitations (the invites tab stays closed with the duet feature, so no job shows
+ * The open duet invitations (the invites tab stays closed with the duet feature, so no screen shows
  * them): asha (9000000001) follows karim (9000000003), whose duet invitation is open to his followers.
  */
 @RunWith(RobolectricTestRunner.class)

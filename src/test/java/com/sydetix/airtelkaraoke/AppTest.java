@@ -33,9 +33,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the jobs' tests: the app runs under Robolectric against the server stand-in. */
+/** Base of the app's tests: the app runs under Robolectric against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTest {
 
     /** A seed user of the server stand-in. */
     protected static final String USER = "9000000001";
