@@ -121,7 +121,7 @@ public class SongDetailActivity extends AppCompatActivity implements PostLikeLis
             // With no stored user data the launcher is opened and this activity finishes. finish()
             // does not return, so the view setup below still runs.
             Object USER_MODEL_KEY_DATA = StoreManager.getInstance(SongDetailActivity.this).getPrefByKey("USER_MODEL_KEY_DATA");
-            if (USER_MODEL_KEY_DATA == null)
+            if (!Utility.isNotNULL(USER_MODEL_KEY_DATA + ""))
             {
                 startActivity(new Intent(SongDetailActivity.this, LauncherActivity.class));
                 finish();
