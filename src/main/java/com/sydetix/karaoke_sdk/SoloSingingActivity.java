@@ -1619,6 +1619,14 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (audioManager != null && afChangeListener != null) {
+            audioManager.abandonAudioFocus(afChangeListener);
+        }
+        super.onDestroy();
+    }
+
     private void setScreenKeepOn() {
         // keep the screen on only while the song is playing
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
