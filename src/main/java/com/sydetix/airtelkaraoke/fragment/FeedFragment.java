@@ -39,6 +39,7 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
     private TabLayout tabLayout;
     private View rootView;
     private UpdateUiReceiver updateUiReceiver;
+    private boolean receiverRegistered;
     private ProgressBar pb_home;
     private FeedCategoryListModel categoryListModel;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -147,7 +148,10 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("spice.UPDATE_UI_FRAGMENT");
         try {
-            getActivity().registerReceiver(updateUiReceiver, intentFilter);
+            if (!receiverRegistered) {
+                getActivity().registerReceiver(updateUiReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         } catch (Exception p) {
         }
     }
@@ -160,6 +164,7 @@ public class FeedFragment extends Fragment implements ResponseListener<JSONObjec
                 getActivity().unregisterReceiver(updateUiReceiver);
             } catch (IllegalArgumentException ex) {
             }
+            receiverRegistered = false;
         }
     }
 

@@ -44,6 +44,7 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
     private ViewPager viewPager;
     private View rootView;
     private UpdateUiReceiver updateUiReceiver;
+    private boolean receiverRegistered;
     ProgressBar pb_home;
     private ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -200,7 +201,7 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
     @Override
     public void onResume() {
         super.onResume();
-        // One receiver is reused. It is registered on every resume but unregistered only in
+        // One receiver is reused. It is registered on the first resume and unregistered in
         // onDestroy, and failures to register are ignored.
         if (updateUiReceiver == null) {
             updateUiReceiver = new UpdateUiReceiver(this);
@@ -208,7 +209,10 @@ public class HomeFragment extends Fragment implements ResponseListener<JSONObjec
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("spice.UPDATE_UI_FRAGMENT");
         try {
-            getActivity().registerReceiver(updateUiReceiver, intentFilter);
+            if (!receiverRegistered) {
+                getActivity().registerReceiver(updateUiReceiver, intentFilter);
+                receiverRegistered = true;
+            }
         } catch (Exception p) {
         }
     }
