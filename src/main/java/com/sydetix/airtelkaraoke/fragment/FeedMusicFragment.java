@@ -73,6 +73,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
     private FollowUnfollowReceiver followUnfollowReceiver;
     private CommentReceiver commentReceiver;
     private ChangeImageReceiver changeImageReceiver;
+    private boolean receiversRegistered;
 
 
     private SwipeRefreshLayout swipeLayout;
@@ -164,10 +165,13 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
 
     @Override
     public void onResume() {
+        if (receiversRegistered) {
+            super.onResume();
+            return;
+        }
 
-
-        // Each receiver is created once and the same instance is reused on every resume. All of
-        // them are unregistered in onDestroy.
+        // Each receiver is created once and registered on the first resume only. All of them are
+        // unregistered in onDestroy.
         if (followUnfollowReceiver == null) {
             followUnfollowReceiver = new FollowUnfollowReceiver(this);
 
@@ -241,6 +245,7 @@ public class FeedMusicFragment extends Fragment implements ResponseListener<JSON
                 getActivity().registerReceiver(changeImageReceiver, intentFilterImg);
         } catch (Exception e) {
         }
+        receiversRegistered = true;
 
         super.onResume();
     }
