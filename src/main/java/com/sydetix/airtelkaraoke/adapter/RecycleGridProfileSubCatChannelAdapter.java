@@ -219,7 +219,7 @@ public class RecycleGridProfileSubCatChannelAdapter extends RecyclerView.Adapter
                 }
             });
         } else {
-            vh1.playPause.setImageResource((playingPos == position && ((ScrollingActivity) context).isPlayerPlaying(musicModel))
+            vh1.playPause.setImageResource((playingPos == position && context instanceof ScrollingActivity && ((ScrollingActivity) context).isPlayerPlaying(musicModel))
                     ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
             vh1.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -278,7 +278,7 @@ public class RecyclerGridProfileSubCatInviteAdapter extends RecyclerView.Adapter
         });
         // Both checks are needed: playingPos alone can be stale after playback stops, so the
         // activity is also asked whether this model is still playing.
-        if (playingPos == position && ((ScrollingActivity) context).isPlayerPlaying(musicModel)) {
+        if (playingPos == position && context instanceof ScrollingActivity && ((ScrollingActivity) context).isPlayerPlaying(musicModel)) {
             holder.playingView.setVisibility(View.VISIBLE);
             holder.pauseView.setVisibility(View.GONE);
         } else {
