@@ -28,13 +28,7 @@ public class SondDataFile implements Comparable<SondDataFile>{
     public SondDataFile(String sondDataFileJsonStr) {
 
         try {
-            JSONObject jsonObject = new JSONObject(sondDataFileJsonStr);
-            mediaFile = jsonObject.optString("mediaFile", "");
-            otherMediaFile = jsonObject.optString("otherMediaFile", "");
-            metaDataFile = jsonObject.optString("metaDataFile", "");
-            otherUserDP = jsonObject.optString("otherUserDP", "");
-            userDP = jsonObject.optString("userDP", "");
-            lastUseTime = jsonObject.optLong("lastUseTime", Calendar.getInstance().getTimeInMillis());
+            read(new JSONObject(sondDataFileJsonStr));
         } catch (JSONException e) {
             this.lastUseTime = Calendar.getInstance().getTimeInMillis();
             e.printStackTrace();
@@ -46,6 +40,10 @@ public class SondDataFile implements Comparable<SondDataFile>{
      * so an entry stored without a timestamp sorts as newest.
      */
     public SondDataFile(JSONObject jsonObject) {
+        read(jsonObject);
+    }
+
+    private void read(JSONObject jsonObject) {
         mediaFile = jsonObject.optString("mediaFile", "");
         otherMediaFile = jsonObject.optString("otherMediaFile", "");
         metaDataFile = jsonObject.optString("metaDataFile", "");
