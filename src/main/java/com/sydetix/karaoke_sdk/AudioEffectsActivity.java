@@ -1500,30 +1500,6 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 	private void initializeAudioManager() {
 		// The focus listener reads each player's play state when the focus change arrives.
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		boolean isKaraokePlaying = false, isRecordingPlaying = false, isOtherVideoPlaying = false;
-
-		try {
-			if (mediaPlayerKaraoke != null && isKaraokePrepared) {
-				isKaraokePlaying = mediaPlayerKaraoke.isPlaying();
-			}
-		} catch (Exception e) {
-			isKaraokePlaying = false;
-		}
-
-		try {
-			if (mediaPlayerRecording != null && isRecordingPrepared) {
-				isRecordingPlaying = mediaPlayerRecording.isPlaying();
-			}
-		} catch (Exception e) {
-			isRecordingPlaying = false;
-		}
-
-		try {
-			if (mediaPlayerOtherPlayerVideo != null && isMediaPlayerOtherPlayerVideoPrepared) {
-				isOtherVideoPlaying = mediaPlayerOtherPlayerVideo.isPlaying();
-			}
-		} catch (Exception e) {
-		}
 
 		afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
