@@ -107,7 +107,6 @@ public class CameraRecordingActivity extends AppCompatActivity implements
         surfaceView.invalidate();
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
-        surfaceHolder.removeCallback(this);
         surfaceHolder.addCallback(this);
         // Push buffers are required for a camera preview on pre-Honeycomb devices; later versions
         // ignore this call.

@@ -551,8 +551,7 @@ public class InvitesFragment extends BaseFragment implements ResponseListener<JS
             }
             if (ModelManager.getInstance().getProfileSubCatInviteListModel() != null) {
                 if (getPostByPostCode(musicModelsforInvities, postCode) > -1) {
-                    if (musicModelsforInvities != null &&
-                            musicModelsforInvities.size() > 0) {
+                    if (musicModelsforInvities.size() > 0) {
                         musicModelsforInvities.remove(getPostByPostCode(musicModelsforInvities, postCode));
                     }
                     if (musicModelsforInvities.size() > 0) {

@@ -1143,13 +1143,6 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
         return "";
     }
 
-    private String getProfilemsisdn() {
-        if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null) {
-            return "" + ModelManager.getInstance().getUserModel().getProfileModel().getMsisdn();
-        }
-        return "";
-    }
-
     private String getProfileUserId() {
         if (ModelManager.getInstance().getUserModel() != null && ModelManager.getInstance().getUserModel().getProfileModel() != null) {
             return "" + ModelManager.getInstance().getUserModel().getProfileModel().getUser_id();
