@@ -627,7 +627,7 @@ public class FeedRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             positionStart = feedModels.size();
         this.feedModels.addAll(models);
         try {
-            notifyItemRangeChanged(positionStart, feedModels.size() - 1);
+            notifyItemRangeInserted(positionStart, models.size());
         } catch (IndexOutOfBoundsException ex) {
         }
         isLoading = false;

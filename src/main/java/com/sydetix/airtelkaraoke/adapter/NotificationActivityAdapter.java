@@ -387,7 +387,7 @@ public class NotificationActivityAdapter extends RecyclerView.Adapter<RecyclerVi
         int position = feedModels.size();
         // feedModels is the list the caller passed in, so the caller's list grows too.
         feedModels.addAll(feed);
-        notifyItemRangeChanged(position, feed.size() + position - 1);
+        notifyItemRangeInserted(position, feed.size());
 
     }
 

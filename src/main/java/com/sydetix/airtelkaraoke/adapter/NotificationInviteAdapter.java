@@ -466,7 +466,7 @@ public class NotificationInviteAdapter extends RecyclerView.Adapter<RecyclerView
         int lastPos = feedModels.size();
 
         this.feedModels.addAll(models);
-        notifyItemRangeChanged(lastPos, feedModels.size() - 1);
+        notifyItemRangeInserted(lastPos, models.size());
     }
     /**
      * Replaces the list reference and can switch the footer on or off. A full redraw is needed

@@ -96,7 +96,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
     public void addData(ArrayList<MusicItemModel> data) {
         int pos=dataList.size();
         this.dataList.addAll(data);
-        notifyItemRangeChanged(pos,dataList.size()-1);
+        notifyItemRangeInserted(pos,data.size());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -162,7 +162,7 @@ public class RecycleViewGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int curSize =this.dataList.size();
         this.dataList.addAll(dataList);
         try {
-            notifyItemRangeChanged(curSize, this.dataList.size() - 1);
+            notifyItemRangeInserted(curSize, dataList.size());
         } catch (IndexOutOfBoundsException ex) {
 
         }

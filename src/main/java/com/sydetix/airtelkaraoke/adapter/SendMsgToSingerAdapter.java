@@ -125,14 +125,14 @@ public class SendMsgToSingerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends after the current rows. An IndexOutOfBoundsException from the change notice is
+     * Appends after the current rows. An IndexOutOfBoundsException from the insert notice is
      * swallowed, so the rows stay appended and isLoading is still reset.
      */
     public void addData(ArrayList<SearchSingerList> addList) {
         int pos = dataList.size();
         dataList.addAll(addList);
         try {
-            notifyItemRangeChanged(pos, dataList.size() - 1);
+            notifyItemRangeInserted(pos, addList.size());
         } catch (IndexOutOfBoundsException e) {
 
         }

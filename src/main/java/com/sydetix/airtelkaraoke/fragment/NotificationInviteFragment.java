@@ -259,10 +259,7 @@ public class NotificationInviteFragment extends BaseFragment implements
 				if (feedModels.size() == 0) {
 					updateData(listModel.getNotificationInvitesList());
 				} else {
-					feedModels
-							.addAll(listModel.getNotificationInvitesList());
-					// The adapter receives only the new page, while feedModels holds the full
-					// list.
+					// The adapter holds feedModels itself, so addNew appends the page to it.
 					adapter.addNew(listModel.getNotificationInvitesList());
 				}
 			} else {

@@ -217,11 +217,12 @@ public class ListenCategoryListModel extends BaseResponseModel {
   }
 
   /**
-   * Replaces any stored posts for the id instead of appending to them.
+   * Replaces any stored posts for the id with a copy of the page, so later appends do not change
+   * the caller's list.
    */
   public void addRefreshDataInCatList(String id, ArrayList<MusicItemModelPost> musicItemModelPosts) {
 
-    songMapList.put(id, musicItemModelPosts);
+    songMapList.put(id, new ArrayList<>(musicItemModelPosts));
   }
 
   /**
