@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FollowTest extends AppTest {
 
     private static final String KARIM = "9000000003";
+    private static final String RAHIM = "9000000002";
 
     private ActivityController<ScrollingActivity> home;
     private FollowingFollowerActivity following;
@@ -65,6 +66,33 @@ public class FollowTest extends AppTest {
         following.finish();
         home.restart().start().resume();
         await(() -> text(home.get().findViewById(R.id.tv_followings)).startsWith("0 "));
+    }
+
+    @Test
+    public void confirmedUnfollowOfflineBringsTheButtonBack() throws Exception {
+        Dialog ask = tapFollowingOfKarim();
+        goOffline();
+        ask.findViewById(R.id.dialog_user).performClick();
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(follows(USER, KARIM));
+    }
+
+    @Test
+    public void followAndUnfollowOnTwoRowsBeforeTheRepliesEachChangeTheirOwnRow() throws Exception {
+        signIn(USER);
+        ScrollingActivity home = next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), ScrollingActivity.class);
+        ((TabLayout) home.findViewById(R.id.tabLayoutbottom)).getTabAt(4).select();
+        await(() -> text(home.findViewById(R.id.tv_followers)).startsWith("2 "));
+        home.findViewById(R.id.tv_followers).performClick();
+        FollowingFollowerActivity followers = next(home, FollowingFollowerActivity.class);
+        RecyclerView rows = followers.findViewById(R.id.recycleView);
+        TextView rahim = row(rows, 0, 2).findViewById(R.id.text_isfollowing);
+        TextView karim = row(rows, 1, 2).findViewById(R.id.text_isfollowing);
+        rahim.performClick();
+        karim.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user).performClick();
+        await(() -> follows(USER, RAHIM) && !follows(USER, KARIM));
+        await(() -> text(rahim).equals(home.getString(R.string.txt_following)) && text(karim).equals(home.getString(R.string.txt_follow)));
     }
 
     @Test

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists users with a Follow/Following toggle per row. The adapter is its own listener for the
- * follow_user responses, so it can update the tapped row when a reply arrives.
+ * Lists users with a Follow/Following toggle per row. Each follow_user reply is handed to the
+ * adapter's own listener methods with the row it was sent for, so it updates the tapped row.
  */
 public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowingAdapter.ViewHolder> implements ResponseListener<JSONObject> {
     private Activity activity;
@@ -65,7 +65,6 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final FeedUser feedUser = feedUsers.get(position);
-        // hitApi fills whichever map the most recent bind created.
         hMaps = new HashMap<>();
 
         // Holders are recycled, so clear any spinner left from a request made on another row
@@ -134,22 +133,40 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
     }
    private HashMap<String ,String> eventMap;
     private void hitApi(FeedUser feedUser){
+        // Each request gets its own map, and its reply updates this user's row with the state sent.
+        hMaps = new HashMap<>();
+        final int position = feedUsers.indexOf(feedUser);
+        final boolean follow = !feedUser.isFollowed();
         // The current user's MSISDN is read from the stored USER_MODEL_KEY_DATA preference.
         hMaps.put("msisdn",StoreManager.getInstance(activity).getPrefByKey("USER_MODEL_KEY_DATA"));
         hMaps.put("to_follow_user_msisdn", feedUser.getMsisdn());
         // follow_flag is the opposite of the current state, e.g. an already followed user sends
         // "false".
         hMaps.put("follow_flag", String.valueOf(!feedUser.isFollowed()));
-        // Without a network nothing is sent and no event is logged.
+        // Without a network nothing is sent and no event is logged; the rebind brings the button
+        // back.
         if (NetworkChecking.isNetworkAvailable(activity))
         {
             // Request code 102 is not checked in onReqSuccess; every success is treated as this
             // follow call.
-            VolleyManager.makePostReq(102, "follow_user", this, hMaps,
-                    RequestDataManager.getDefaultHeaderData(activity));
+            VolleyManager.makePostReq(102, "follow_user", new ResponseListener<JSONObject>() {
+                @Override
+                public void onReqSuccess(int requestId, JSONObject result) {
+                    positions = position;
+                    isFoll = follow;
+                    FollowFollowingAdapter.this.onReqSuccess(requestId, result);
+                }
+
+                @Override
+                public void onReqError(int requestId, VolleyError error) {
+                    FollowFollowingAdapter.this.onReqError(requestId, error);
+                }
+            }, hMaps, RequestDataManager.getDefaultHeaderData(activity));
             eventMap.put("Other_User",feedUser.getMsisdn());
             eventMap.put("activity_type",feedUser.isFollowed()?"Follow":"Following");
             Utility.logAnswerEvent("Follow_UnFollow",eventMap);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -182,10 +199,10 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
                 {
                     feedUsers.get(positions).setFollowed(false);
                 }
-                // The list is the same one, so this only triggers a full rebind that redraws the
-                // button text.
-                updateData(feedUsers);
             }
+            // The list is the same one, so this only triggers a full rebind that redraws the
+            // button text and brings back the button of a refused request.
+            updateData(feedUsers);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -195,7 +212,7 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
 
     @Override
     public void onReqError(int requestCode, VolleyError error) {
-
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -676,17 +676,32 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // unfollow.
         defaultMsIsdnData.put("follow_flag", singerList.getIs_following().equalsIgnoreCase("true") ? "false" : "true");
         defaultMsIsdnData.put("to_follow_user_msisdn", singerList.getMsisdn());
-        // Without a network nothing is sent and nothing is logged. A row whose button was hidden
-        // for the progress indicator stays so until it is rebound.
+        final int position = searchList.indexOf(singerList);
+        // Without a network nothing is sent and nothing is logged. The rebind brings back the
+        // button that was hidden for the progress indicator.
         if (NetworkChecking.isNetworkAvailable(context)) {
             // Request code 120 means an unfollow (currently following) and 102 a follow.
-            // onReqSuccess uses that code to set is_following to "false" or "true" on the row.
-            VolleyManager.makePostReq(singerList.getIs_following().equalsIgnoreCase("true") ? 120 : 102, "follow_user", SearchAdapter.this, defaultMsIsdnData, RequestDataManager.getDefaultHeaderData(context));
+            // onReqSuccess uses that code to set is_following to "false" or "true" on the row
+            // that this request's listener puts in listPos.
+            VolleyManager.makePostReq(singerList.getIs_following().equalsIgnoreCase("true") ? 120 : 102, "follow_user", new ResponseListener<JSONObject>() {
+                @Override
+                public void onReqSuccess(int requestId, JSONObject result) {
+                    listPos = position;
+                    SearchAdapter.this.onReqSuccess(requestId, result);
+                }
+
+                @Override
+                public void onReqError(int requestId, VolleyError error) {
+                    SearchAdapter.this.onReqError(requestId, error);
+                }
+            }, defaultMsIsdnData, RequestDataManager.getDefaultHeaderData(context));
 
             final HashMap<String, String> informSolomutsg = Utility.getDefaultMsIsdnData(context);
             informSolomutsg.put("Other_User",singerList.getMsisdn());
             informSolomutsg.put("activity_type",singerList.getIs_following().equalsIgnoreCase("true")?"Follow":"Following");
             Utility.logAnswerEvent("Follow_UnFollow",informSolomutsg);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -949,9 +964,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					case 102:
                         try {
 
-                            // listPos holds only the last tapped singer row, so a response updates
-                            // that row whichever request it answers. It is reset to -1 so a second
-                            // response cannot change the row again.
+                            // listPos is the row of the request this response answers. It is
+                            // reset to -1 so a second response cannot change the row again.
                             if (listPos > -1 && searchList.size() > listPos) {
                                 ((SearchSingerList) searchList.get(listPos)).setIs_following("true");
                             }
