@@ -693,7 +693,7 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
     @Override
     public void onPauseMusic() {
         if (playerViewListener != null) {
-            playerViewListener.onStartPlaying();
+            playerViewListener.onPauseMusic();
         }
 
         ((ImageView) slidingLayout.findViewById(R.id.play_pause_icon_slide)).setImageResource(android.R.drawable.ic_media_play);
@@ -1156,7 +1156,7 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
 
     /**
      * Registers the like and play count receivers on every resume. The receiver objects are
-     * created once and reused, and registration errors are ignored.
+     * created once and reused, registration errors are ignored, and onDestroy releases them.
      */
     @Override
     protected void onResume() {
@@ -1177,6 +1177,16 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
             registerReceiver(playCountReciver, itPlayCount);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(likeCountReceiver);
+            unregisterReceiver(playCountReciver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
     }
 
 

@@ -666,10 +666,10 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
                                 if (ModelManager.getInstance().getSingleComponentSearchDetail() == null) {
                                     ModelManager.getInstance().setSingleComponentSearchDetail("{}");
                                 }
-                                // Clears the cached results only for the first response after a
-                                // fresh search, then resets the flag so later pages append.
+                                // Each response to a fresh search replaces the cached results,
+                                // so the last keyword's results are shown alone. Only a load-more
+                                // request clears the flag, and its pages append.
                                 if (freshSearch) {
-                                    freshSearch = false;
                                     ModelManager.getInstance().getSingleComponentSearchDetail().clearList();
                                 }
 
@@ -790,7 +790,7 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
     @Override
     public void onPauseMusic() {
         if (playerViewListener != null)
-            playerViewListener.onStartPlaying();
+            playerViewListener.onPauseMusic();
         ImageView playPauseIvSlide = ((ImageView) slidingLayout.findViewById(R.id.play_pause_icon_slide));
         playPauseIvSlide.setImageResource(android.R.drawable.ic_media_play);
 
@@ -1267,8 +1267,8 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // Receivers are created once and registered on each resume. A registration that throws is
-        // ignored.
+        // Receivers are created once and registered on each resume, and released at destroy. A
+        // registration that throws is ignored.
         if (likeCountReceiver == null)
             likeCountReceiver = new LikeCountReceiver(this);
         IntentFilter intentForLike = new IntentFilter();
@@ -1882,6 +1882,11 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
     protected void onDestroy() {
         // Result code 65 is set with an empty intent.
         setResult(65, new Intent());
+        try {
+            unregisterReceiver(likeCountReceiver);
+            unregisterReceiver(playCountReciver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 

@@ -91,6 +91,36 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void wordsTypedBeforeTheRepliesShowOnlyTheLastWordsResults() throws Exception {
+        Search search = openSearch();
+        ((EditText) search.findViewById(R.id.et_search)).setText("ri");
+        RecyclerView rv = search.findViewById(R.id.rv_search);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        row(rv, 4).findViewById(R.id.txt_recording_see_all).performClick();
+        SingleComponentSearchActivity all = next(search, SingleComponentSearchActivity.class);
+        RecyclerView list = all.findViewById(R.id.rv_search);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        // The second word is sent once the first reply waits to be handled; both are handled in turn.
+        EditText word = all.findViewById(R.id.et_search);
+        word.setText("riv");
+        Thread.sleep(500);
+        word.setText("rivx");
+        Thread.sleep(500);
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void closedSearchLeavesNoReceiverBehind() throws Exception {
+        signIn(USER);
+        ScrollingActivity home = next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), ScrollingActivity.class);
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        home.invalidateOptionsMenu();
+        assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
+        Robolectric.buildActivity(Search.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void wordWithoutMatchesShowsTheServersMessage() throws Exception {
         Search search = openSearch();
         EditText word = search.findViewById(R.id.et_search);
