@@ -125,6 +125,9 @@ public class SettingsTest extends AppTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(urlOfLink(2), started.getDataString());
+
+        settings.findViewById(R.id.textview_faq).performClick();
+        assertEquals(urlOfLink(3), shadowOf((WebView) next(home, BrowserActivity.class).findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -652,9 +652,9 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
     public void onClick(View view) {
         Intent intent = null;
 
-        // Web links are read from the launch model by fixed position 0, 1 and 2. That list needs
-        // at least three entries, or the lookup throws. An "in_app" action type opens
-        // BrowserActivity; anything else goes to openWebPage.
+        // Web links are read from the launch model by fixed position 0 to 3, in the order of the
+        // entries here. A tapped entry's position missing from that list makes the lookup throw.
+        // An "in_app" action type opens BrowserActivity; anything else goes to openWebPage.
         switch (view.getId()) {
             case R.id.iv_pic:
                 submitChangesPersionalMsgData();
@@ -702,12 +702,12 @@ public class SettingFragment extends Fragment implements UpdateFrag, MultipartRe
                 }
                 break;
             case R.id.textview_faq:
-                if (ModelManager.getInstance().getLaunchModel().getWebLinkList().get(1).getActionType().equalsIgnoreCase("in_app")) {
+                if (ModelManager.getInstance().getLaunchModel().getWebLinkList().get(3).getActionType().equalsIgnoreCase("in_app")) {
                     intent = new Intent(getActivity(), BrowserActivity.class);
-                    intent.putExtra("web_links", ModelManager.getInstance().getLaunchModel().getWebLinkList().get(1).getURL());
-                    intent.putExtra("web_name", ModelManager.getInstance().getLaunchModel().getWebLinkList().get(1).getName());
+                    intent.putExtra("web_links", ModelManager.getInstance().getLaunchModel().getWebLinkList().get(3).getURL());
+                    intent.putExtra("web_name", ModelManager.getInstance().getLaunchModel().getWebLinkList().get(3).getName());
                 } else {
-                    openWebPage(ModelManager.getInstance().getLaunchModel().getWebLinkList().get(1).getURL());
+                    openWebPage(ModelManager.getInstance().getLaunchModel().getWebLinkList().get(3).getURL());
                 }
                 break;
         }
