@@ -105,5 +105,9 @@ public class MyRecordingsTest extends AppTest {
         mine.getChildAt(0).findViewById(R.id.upload_icon).performClick();
         runUpload();
         await(() -> upload(mine.getChildAt(0), R.id.upload_icon) == R.drawable.ic_tick);
+        // The copy kept on the phone still has the song's category and what singing it again needs.
+        RecordingModel kept = new RecordingListModel(new JSONArray(StoreManager.getInstance(app).getPrefByKey("RECORDING_LIST_KEY"))).getRecordingModels().get(0);
+        assertTrue(kept.isAbleToRecord());
+        assertEquals(ModelManager.getInstance().getRecordingListModel().getRecordingModels().get(0).getCat_type(), kept.getCat_type());
     }
 }

@@ -60,9 +60,7 @@ public class RecordingModel implements Serializable {
     }
 
     /**
-     * Missing keys give "", false or 0. category_name, singer_name, singer_image,
-     * play_backtrack_url and metadata_url are read here but not written by toJsonObject, so a
-     * reloaded copy has them empty. A missing post_Sing_type reads as "solo".
+     * Missing keys give "", false or 0. A missing post_Sing_type reads as "solo".
      */
     public RecordingModel(JSONObject jSONObject) {
         cat_type = CategoryTabModel.CAT_TYPE.getCatTypeByKey(jSONObject.optString("category_name"));
@@ -394,6 +392,11 @@ public class RecordingModel implements Serializable {
             jsonObject.put("isUploadingStarted", isUploadingStarted);
             jsonObject.put("uploadPercent", uploadPercent);
             jsonObject.put("recodedOrNot", recodedOrNot);
+            jsonObject.put("category_name", cat_type == null ? null : cat_type.toString());
+            jsonObject.put("singer_name", singer_name);
+            jsonObject.put("singer_image", singer_image);
+            jsonObject.put("play_backtrack_url", play_backtrack_url);
+            jsonObject.put("metadata_url", metadata_url);
         } catch (JSONException e) {
             e.printStackTrace();
         }
