@@ -1497,11 +1497,13 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
         myHandler.postDelayed(UpdateSongTime, 100);
 
-        audioManager.requestAudioFocus(afChangeListener,
-                // Use the music stream.
-                AudioManager.STREAM_MUSIC,
-                // Request permanent focus.
-                AudioManager.AUDIOFOCUS_GAIN);
+        // Focus is asked for again only on resuming, not on a pause that a focus loss caused.
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
+            audioManager.requestAudioFocus(afChangeListener,
+                    // Use the music stream.
+                    AudioManager.STREAM_MUSIC,
+                    // Request permanent focus.
+                    AudioManager.AUDIOFOCUS_GAIN);
         ivPlayPause.setImageResource(R.drawable.ic_media_pause);
     }
 
@@ -1567,11 +1569,13 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
         myHandler.postDelayed(UpdateSongTime, 100);
 
-        audioManager.requestAudioFocus(afChangeListener,
-                // Use the music stream.
-                AudioManager.STREAM_MUSIC,
-                // Request permanent focus.
-                AudioManager.AUDIOFOCUS_GAIN);
+        // Focus is asked for again only on resuming, not on a pause that a focus loss caused.
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
+            audioManager.requestAudioFocus(afChangeListener,
+                    // Use the music stream.
+                    AudioManager.STREAM_MUSIC,
+                    // Request permanent focus.
+                    AudioManager.AUDIOFOCUS_GAIN);
         ivPlayPause.setImageResource(R.drawable.ic_media_pause);
     }
 

@@ -2,8 +2,10 @@ package com.sydetix.airtelkaraoke;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +47,7 @@ import commonutils.DataManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +174,16 @@ public class SingSongTest extends AppTest {
         assertEquals("Please sing for at least 5 seconds", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertTrue(menu.isShowing());
         assertNull(shadowOf(solo).peekNextStartedActivity());
+    }
+
+    @Test
+    public void focusTakenByAnotherAppPausesWithoutAskingForItAgain() throws Exception {
+        SoloSingingActivity solo = singAudio(startSolo(openSongFromHome()));
+        ShadowAudioManager audio = shadowOf((AudioManager) solo.getSystemService(Context.AUDIO_SERVICE));
+        ShadowAudioManager.AudioFocusRequest asked = audio.getLastAudioFocusRequest();
+        asked.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertSame(asked, audio.getLastAudioFocusRequest());
     }
 
     /** The take without video, once the song plays. */
