@@ -80,7 +80,7 @@ public final class Preferences {
         return getPreferences(context).getFloat(key, defaultValue);
     }
 
-    public static float getPreferences(Context context, String key, long defaultValue) {
+    public static long getPreferences(Context context, String key, long defaultValue) {
         return getPreferences(context).getLong(key, defaultValue);
     }
 

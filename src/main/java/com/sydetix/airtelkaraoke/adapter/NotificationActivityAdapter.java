@@ -151,7 +151,8 @@ public class NotificationActivityAdapter extends RecyclerView.Adapter<RecyclerVi
                         drawableComment.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
                         holder.followIcon.setImageDrawable(drawableComment);
                         holder.followIcon.setVisibility(View.VISIBLE);
-                        holder.feed_time.setText(feedModels.get(position).getMusicItemModels().get(0).getComments_counts() + " " + context.getString(R.string.txt_comments));
+                        if (feedModels.get(position).getMusicItemModels().size() > 0)
+                            holder.feed_time.setText(feedModels.get(position).getMusicItemModels().get(0).getComments_counts() + " " + context.getString(R.string.txt_comments));
                         // A "comment" gets the comments icon. "like", and any other type bound
                         // here, get the loves icon.
                         if (feedModels.get(position).getActivity_type().equalsIgnoreCase("comment"))

@@ -397,7 +397,7 @@ public class RecycleGridLocalRecordingAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onStopPlaying() {
-        pos = -1;
+        playingPos = -1;
     }
 
     public void updatePlayingStatus(boolean isPlaying) {
@@ -498,11 +498,11 @@ public class RecycleGridLocalRecordingAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * A single-row refresh happens only when a position is given and the list size differs. Every
-     * other case redraws all rows. The current list must be non-null when position is not -1.
+     * A single-row refresh happens only when a position is given and the list size is unchanged.
+     * Every other case redraws all rows. The current list must be non-null when position is not -1.
      */
     public void updateDataPosition(ArrayList<RecordingModel> recordingModels, int position) {
-        if (position != -1 && this.recordingModels.size() != recordingModels.size()) {
+        if (position != -1 && this.recordingModels.size() == recordingModels.size()) {
             this.recordingModels = recordingModels;
             notifyItemChanged(position);
         } else {

@@ -144,8 +144,8 @@ public class SingleSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * View types 0 to 3 match the values from getItemViewType. Any other type reaches the default
-     * branch and yields a null holder.
+     * View types 0 to 4 match the values from getItemViewType. A footer (4) takes the singer row,
+     * which its bind hides.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -163,6 +163,7 @@ public class SingleSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new DataObjectHolder(view);
                 break;
             case 2:
+            case 4:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.singer_row_layout, parent,
                         false);
                 holder = new SingerViewHolder(view);

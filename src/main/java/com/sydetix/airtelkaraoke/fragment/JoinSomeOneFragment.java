@@ -14,7 +14,7 @@ import com.sydetix.airtelkaraoke.model.MusicItemModel;
 
 /**
  * Shows a single list for one music item. Call updateMusicData and setIsVideoOnly before the view
- * is created.
+ * is created; both are kept in the saved state for a fragment that the system rebuilds.
  */
 public class JoinSomeOneFragment extends Fragment {
 
@@ -34,6 +34,10 @@ public class JoinSomeOneFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (musicModel == null && savedInstanceState != null) {
+            musicModel = (MusicItemModel) savedInstanceState.getSerializable("musicData");
+            isVideoOnly = savedInstanceState.getBoolean("isVideoOnly");
+        }
         rootView = new RecyclerView(getActivity());
         // The adapter is kept across view recreation, so later updateMusicData or setIsVideoOnly
         // calls do not reach it.
@@ -45,5 +49,12 @@ public class JoinSomeOneFragment extends Fragment {
         rootView.setLayoutManager(llm);
         rootView.setAdapter(adapter);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("musicData", musicModel);
+        outState.putBoolean("isVideoOnly", isVideoOnly);
     }
 }

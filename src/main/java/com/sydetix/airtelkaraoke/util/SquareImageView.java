@@ -21,9 +21,9 @@ public class SquareImageView extends ImageButton {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
 
-            // The height spec passed to the parent is derived from the width spec, so the height
-            // spec this method receives is never used.
-            super.onMeasure(widthMeasureSpec, (int) (widthMeasureSpec / 2));
+            // The height spec passed to the parent is half the width, in the width spec's mode, so
+            // the height spec this method receives is never used.
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / 2, MeasureSpec.getMode(widthMeasureSpec)));
 
         } catch (Exception e) {
 
