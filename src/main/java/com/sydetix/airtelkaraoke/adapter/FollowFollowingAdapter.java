@@ -65,7 +65,6 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final FeedUser feedUser = feedUsers.get(position);
-        hMaps = new HashMap<>();
 
         // Holders are recycled, so clear any spinner left from a request made on another row
         // before showing this one.
@@ -94,10 +93,8 @@ public class FollowFollowingAdapter extends RecyclerView.Adapter<FollowFollowing
 
             @Override
             public void onClick(View v) {
-                // isFoll is the target state: true means this tap asks to follow. positions
-                // records the row so onReqSuccess knows which user to update.
+                // isFoll is the target state: true means this tap asks to follow.
                 isFoll= !feedUser.isFollowed();
-                positions=position;
                 // Only unfollowing needs confirmation; following is sent at once.
                 if (!isFoll) {
                     // Ask for confirmation before unfollowing

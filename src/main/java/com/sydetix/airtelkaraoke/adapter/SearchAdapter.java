@@ -452,8 +452,6 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             singers.txt_img_follow_un_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listPos = position;
-
                     if (singerList != null && Utility.isNotNULL(singerList.getMsisdn())) {
                         // Unfollowing needs confirmation in a dialog, while following is sent at
                         // once.
