@@ -381,8 +381,11 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
                             counterLayout.setVisibility(View.GONE);
                             initializeAudioManagerAndListener();
                             // Recording starts right after the player is created; playback itself
-                            // begins later, in onPrepared.
+                            // begins later, in onPrepared. A song that could not be opened has
+                            // finished the screen, and nothing is recorded.
                             initializeMusic();
+                            if (isFinishing())
+                                return;
                             if (isOwnVideoEnabled) {
                                 mCameraView.onResume();
                                 mCameraView.setFacing();
@@ -534,8 +537,12 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
         } catch (IOException e) {
             Log.d("Recorder not preared", "recording start failed IOException" + e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
         } catch (Exception e) {
             Log.d("Recorder not preared", "recording start failed Exception" + e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -631,6 +638,12 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
         mediaPlayer = new MediaPlayer();
         if(isJoinOtherPlayerVideoEnabled){
             initializeVideoSourceOfOtherPlayer();
+            // The partner's video could not be opened, so the screen is closing.
+            if (isFinishing()) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
+            }
         }
 
 
@@ -641,6 +654,8 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
             // so they cannot fire before this method returns.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
             Intent intent = new Intent();
             intent.putExtra("exception", e.getMessage());
             // Result code 2 with the exception message tells the calling screen the media could
@@ -749,7 +764,8 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
             Log.d("OtherVideo Syncing", "yes");
 
         } catch (IOException e) {
-            mediaPlayerOtherPlayerVideo.stop();
+            mediaPlayerOtherPlayerVideo.release();
+            mediaPlayerOtherPlayerVideo = null;
             Intent intent = new Intent();
             intent.putExtra("exception", e.getMessage());
             setResult(2, intent);
@@ -2189,7 +2205,9 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
                     data.put("player_type", "" + lineType);
                     System.out.println("Checking the time map" + start + "----------" + end);
                     formList.add(data);
-                    actualLyricsData.add(data);
+                    // Only the words that the pitch-bar loop samples, so that sample i is word i.
+                    if (lineType.equals("1") || lineType.equals("2"))
+                        actualLyricsData.add(data);
                 }
             }
         } catch (Exception e) {
@@ -2645,7 +2663,8 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
             SoloSingingActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (recorder != null) {
+                    // A recorder that failed to start, or was stopped since, is no longer mRecorder.
+                    if (recorder != null && recorder == mRecorder) {
                         if (!isOwnVideoEnabled) {
 
                             // getMaxAmplitude returns the peak level since the previous call, from

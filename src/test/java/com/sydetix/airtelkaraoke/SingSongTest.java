@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -184,6 +186,19 @@ public class SingSongTest extends AppTest {
         asked.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertSame(asked, audio.getLastAudioFocusRequest());
+    }
+
+    @Test
+    public void songThatCannotBeOpenedEndsTheTakeWithoutRecording() throws Exception {
+        ShadowActivity.IntentForResult take = startSolo(openSongFromHome());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(DataManager.getInstance().getFile().getPath()), new IOException("gone"));
+        VideoSingingActivity setup = Robolectric.buildActivity(VideoSingingActivity.class, take.intent).setup().get();
+        setup.findViewById(R.id.toggleButton1).performClick();
+        setup.findViewById(R.id.btn_start).performClick();
+        SoloSingingActivity solo = next(setup, SoloSingingActivity.class);
+        await(solo::isFinishing);
+        assertEquals(2, shadowOf(solo).getResultCode());
+        assertNull(ReflectionHelpers.getField(solo, "mRecorder"));
     }
 
     /** The take without video, once the song plays. */
