@@ -415,7 +415,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         if (flagofFragmentsorAdapter == "feed" || flagofFragmentsorAdapter == "listen" || flagofFragmentsorAdapter == "notificationinvite"
                 || flagofFragmentsorAdapter == "profileSubCatinvite" || flagofFragmentsorAdapter == "notificationinvite") {
             try {
-                clickForJoin = (MusicItemModelPost) object;
+                clickForJoin = object instanceof MusicItemModelPost ? (MusicItemModelPost) object : null;
             } catch (Exception e) {
             }
             try {

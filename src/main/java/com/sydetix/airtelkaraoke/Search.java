@@ -80,6 +80,7 @@ import com.sydetix.airtelkaraoke.util.SpiceTextView;
 import com.sydetix.airtelkaraoke.util.Utility;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -567,10 +568,11 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
 
             case 107:
                 // Parses the post detail, then overwrites its player id with the one saved when
-                // the item was tapped, and frees that map entry. It logs the play event, starts
-                // playback and loads the comments for the post.
-                ModelManager.getInstance().setSongDetail(responseObject.toString(), musicItemModelPost.getUniquePlayerId());
-                ModelManager.getInstance().getSongDetail().setUniquePlayerId(playerIdMap.get(ModelManager.getInstance().getSongDetail().getPost_code()));
+                // the item was tapped, if any, and frees that map entry. It logs the play event,
+                // starts playback and loads the comments for the post.
+                ModelManager.getInstance().setSongDetail(responseObject.toString(), musicItemModelPost != null ? musicItemModelPost.getUniquePlayerId() : "" + Calendar.getInstance().getTimeInMillis());
+                if (playerIdMap.containsKey(ModelManager.getInstance().getSongDetail().getPost_code()))
+                    ModelManager.getInstance().getSongDetail().setUniquePlayerId(playerIdMap.get(ModelManager.getInstance().getSongDetail().getPost_code()));
                 songDetail = ModelManager.getInstance().getSongDetail();
                 playerIdMap.remove(ModelManager.getInstance().getSongDetail().getPost_code());
                 HashMap<String, String> hashMap1 = Utility.getDefaultMsIsdnData(Search.this);
@@ -1155,14 +1157,15 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
 
 
     /**
-     * Registers the like and play count receivers on every resume. The receiver objects are
-     * created once and reused, registration errors are ignored, and onDestroy releases them.
+     * Registers the like and play count receivers on the first resume, so that each broadcast
+     * reaches them once. Registration errors are ignored, and onDestroy releases them.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (likeCountReceiver == null)
-            likeCountReceiver = new LikeCountReceiver(this);
+        if (likeCountReceiver != null)
+            return;
+        likeCountReceiver = new LikeCountReceiver(this);
         IntentFilter it = new IntentFilter();
         it.addAction("spice.LIKED_POST");
         try {
@@ -1730,8 +1733,8 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
     }
 
     /**
-     * obj is either a MusicItemModelPost or a SongDetail. A failed cast leaves clickForJoin as it
-     * was, so a SongDetail is only used when no post is stored.
+     * obj is either a MusicItemModelPost or a SongDetail. A SongDetail clears the post of an
+     * earlier join, so the clicked one is joined.
      */
     @Override
     public void clickResponse(Object obj, String purpose) {
@@ -1740,7 +1743,7 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
             jcPlayerView.kill();
         }
         try {
-            this.clickForJoin = (MusicItemModelPost) obj;
+            this.clickForJoin = obj instanceof MusicItemModelPost ? (MusicItemModelPost) obj : null;
         } catch (Exception e) {
         }
         try {
@@ -1779,7 +1782,7 @@ public class Search extends AppCompatActivity implements CommentRecycleAdapter.D
 
         } else if (requestCode == 2) {
             HashMap<String, String> hashMap = Utility.getDefaultMsIsdnData(this);
-            if (!"101".equals(data.getStringExtra("code"))) {
+            if (data != null && !"101".equals(data.getStringExtra("code"))) {
                 hashMap.put("post_code", data.getStringExtra("code"));
                 if (NetworkChecking.isNetworkAvailable(this)) {
                     VolleyManager.makePostReq(107, "post_detail", Search.this, hashMap, RequestDataManager.getDefaultHeaderData(this));

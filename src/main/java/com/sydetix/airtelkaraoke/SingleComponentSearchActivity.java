@@ -80,6 +80,7 @@ import com.sydetix.airtelkaraoke.util.SpiceTextView;
 import com.sydetix.airtelkaraoke.util.Utility;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -475,8 +476,11 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
             // gap. With the page size of 10, after two full pages the cache holds 20 and the next
             // request asks for offset 20.
             offset = ModelManager.getInstance().getSingleComponentSearchDetail().getSearchObjectList().size();
-        } else
+        } else {
             freshSearch = true;
+            // A new word may have more pages than the last one had.
+            this.loadingMore = true;
+        }
         // The first page and every fresh search from the text box always start at offset 0.
         map.put("offset", "" + offset);
         // Request id 110 routes the reply to the search branch of onReqSuccess. apiNameToCall
@@ -555,10 +559,12 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
             case 107:
                 // Post detail reply. The stored detail becomes the current songDetail, an
                 // analytics event is logged, then playback starts and comments are loaded for it.
-                ModelManager.getInstance().setSongDetail(jsonObject.toString(), musicItemModelPost.getUniquePlayerId());
-                // Copies the remembered player id onto the fetched detail. isCurrentlyPlaying and
-                // isPlayerPlaying compare against it to mark the right row as playing.
-                ModelManager.getInstance().getSongDetail().setUniquePlayerId(playerIdMap.get(ModelManager.getInstance().getSongDetail().getPost_code()));
+                ModelManager.getInstance().setSongDetail(jsonObject.toString(), musicItemModelPost != null ? musicItemModelPost.getUniquePlayerId() : "" + Calendar.getInstance().getTimeInMillis());
+                // Copies the remembered player id, if any, onto the fetched detail.
+                // isCurrentlyPlaying and isPlayerPlaying compare against it to mark the right row
+                // as playing.
+                if (playerIdMap.containsKey(ModelManager.getInstance().getSongDetail().getPost_code()))
+                    ModelManager.getInstance().getSongDetail().setUniquePlayerId(playerIdMap.get(ModelManager.getInstance().getSongDetail().getPost_code()));
                 songDetail = ModelManager.getInstance().getSongDetail();
                 // Each pending entry is used once and removed, so the map only holds posts whose
                 // detail request is still open.
@@ -1267,10 +1273,11 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // Receivers are created once and registered on each resume, and released at destroy. A
-        // registration that throws is ignored.
-        if (likeCountReceiver == null)
-            likeCountReceiver = new LikeCountReceiver(this);
+        // Receivers are created and registered on the first resume, so that each broadcast
+        // reaches them once, and released at destroy. A registration that throws is ignored.
+        if (likeCountReceiver != null)
+            return;
+        likeCountReceiver = new LikeCountReceiver(this);
         IntentFilter intentForLike = new IntentFilter();
         // The like receiver listens on the same action that postLiked sends, so likes made here or
         // elsewhere reach onLikeCountUp.
@@ -1675,10 +1682,12 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
     @Override
     public void onLikeCountUp(String likeCount, String postCode) {
 
-        // The like count is updated in ModelManager's search detail, and the adapter is refreshed
+        // The like count is updated in this screen's search detail, and the adapter is refreshed
         // from that list.
-        ModelManager.getInstance().getSearchDetail().updatePostLikeCount(postCode, likeCount);
-        searchAdapter.updateData(ModelManager.getInstance().getSearchDetail().getSearchObjectList());
+        if (ModelManager.getInstance().getSingleComponentSearchDetail() != null) {
+            ModelManager.getInstance().getSingleComponentSearchDetail().updatePostLikeCount(postCode, likeCount);
+            searchAdapter.updateData(ModelManager.getInstance().getSingleComponentSearchDetail().getSearchObjectList());
+        }
     }
 
     /********************
@@ -1818,9 +1827,9 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
             }
         }
         try {
-            // The click data is either a post row or a SongDetail. The failed cast is swallowed,
-            // and SongDetail is tried only when no post row was taken.
-            clickForJoin = (MusicItemModelPost) data;
+            // The click data is either a post row or a SongDetail; a SongDetail clears the post
+            // of an earlier join and is tried next.
+            clickForJoin = data instanceof MusicItemModelPost ? (MusicItemModelPost) data : null;
         } catch (Exception ex) {
         }
         try {
@@ -1851,7 +1860,7 @@ public class SingleComponentSearchActivity extends AppCompatActivity implements 
             }
         } else if (requestCode == 2) {
             HashMap<String, String> data1 = Utility.getDefaultMsIsdnData(SingleComponentSearchActivity.this);
-            if (!"101".equals(data.getStringExtra("code"))) {
+            if (data != null && !"101".equals(data.getStringExtra("code"))) {
                 data1.put("post_code", data.getStringExtra("code"));
                 if (NetworkChecking.isNetworkAvailable(SingleComponentSearchActivity.this)) {
                     VolleyManager.makePostReq(107, "post_detail", SingleComponentSearchActivity.this, data1, RequestDataManager.getDefaultHeaderData(SingleComponentSearchActivity.this));

@@ -12,6 +12,7 @@ import com.sydetix.airtelkaraoke.jcplayer.JcPlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +85,11 @@ public class SearchTest extends AppTest {
 
         all.findViewById(R.id.image_likes_in_big_container).performClick();
         await(() -> server.likes.contains(USER + "|" + post.code));
+        // The like reaches this list's row, and the list keeps its own results.
+        String likes = "" + server.likes.stream().filter(l -> l.endsWith("|" + post.code)).count();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && likes.equals(((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love_count)).getText().toString()));
+        assertEquals(1, list.getAdapter().getItemCount());
         all.findViewById(R.id.image_share_in_big_container).performClick();
         Intent share = shadowOf(all).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -110,13 +116,47 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void newWordAfterAShortLastPageLoadsItsNextPage() throws Exception {
+        Search search = openSearch();
+        ((EditText) search.findViewById(R.id.et_search)).setText("ri");
+        RecyclerView rv = search.findViewById(R.id.rv_search);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        row(rv, 4).findViewById(R.id.txt_recording_see_all).performClick();
+        SingleComponentSearchActivity all = next(search, SingleComponentSearchActivity.class);
+        RecyclerView list = all.findViewById(R.id.rv_search);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        KaraokeServer.Post seed = server.posts.values().iterator().next();
+        synchronized (server) {
+            for (int i = 0; i < 12; i++) {
+                KaraokeServer.Post p = new KaraokeServer.Post();
+                p.code = "pd" + i;
+                p.owner = seed.owner;
+                p.songCode = seed.songCode;
+                p.title = "Dawn " + i;
+                p.media = seed.media;
+                p.token = "dawn" + i;
+                server.posts.put(p.code, p);
+            }
+        }
+        ((EditText) all.findViewById(R.id.et_search)).setText("dawn");
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void closedSearchLeavesNoReceiverBehind() throws Exception {
         signIn(USER);
         ScrollingActivity home = next(Robolectric.buildActivity(LauncherActivity.class).setup().get(), ScrollingActivity.class);
         int receivers = shadowOf(app).getRegisteredReceivers().size();
         home.invalidateOptionsMenu();
         assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
-        Robolectric.buildActivity(Search.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        ActivityController<Search> search = Robolectric.buildActivity(Search.class, shadowOf(home).getNextStartedActivity()).setup();
+        int open = shadowOf(app).getRegisteredReceivers().size();
+        // Each resume keeps one registration a receiver.
+        search.pause().resume();
+        assertEquals(open, shadowOf(app).getRegisteredReceivers().size());
+        search.pause().stop().destroy();
         assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
     }
 
