@@ -48,11 +48,12 @@ public class MyRecordingsTest extends AppTest {
         String code = null;
         for (KaraokeServer.Post p : server.posts.values()) if (p.owner.equals(USER)) code = p.code;
         final String mine = code;
-        // Kept on the phone from before: a and b not uploaded, c the uploaded post.
+        // Kept on the phone from before: a and b (a joined duet) not uploaded, c the uploaded post.
         JSONArray stored = new JSONArray();
         for (String id : new String[]{"a", "b", "c"})
             stored.put(new JSONObject().put("recId", id).put("score", "7.5").put("recodedOrNot", true)
-                    .put("isUploaded", id.equals("c")).put("post_code", id.equals("c") ? mine : ""));
+                    .put("isUploaded", id.equals("c")).put("post_code", id.equals("c") ? mine : "")
+                    .put("post_Sing_type", id.equals("b") ? "duet" : "solo").put("duet_type", id.equals("b") ? "join" : ""));
         StoreManager.getInstance(app).savePreferences("RECORDING_LIST_KEY", stored.toString());
         ScrollingActivity home = (ScrollingActivity) homeCategory(0).getActivity();
         RecordingListModel local = ModelManager.getInstance().getRecordingListModel();
@@ -71,6 +72,8 @@ public class MyRecordingsTest extends AppTest {
         kept.getChildAt(1).findViewById(R.id.delete_post).performClick();
         await(() -> kept.getChildCount() == 2);
         assertEquals("[a, c]", recIds(local));
+        // The duet's row now shows c, whose visibility can be changed.
+        assertTrue(kept.getChildAt(1).findViewById(R.id.switch_icon).isEnabled());
         kept.getChildAt(1).findViewById(R.id.delete_post).performClick();
         await(() -> !server.posts.containsKey(mine) && rows.getChildCount() == 0 && kept.getChildCount() == 1);
         assertEquals("[a]", recIds(new RecordingListModel(new JSONArray(StoreManager.getInstance(app).getPrefByKey("RECORDING_LIST_KEY")))));

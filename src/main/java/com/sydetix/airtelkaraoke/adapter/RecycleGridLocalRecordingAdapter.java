@@ -222,10 +222,8 @@ public class RecycleGridLocalRecordingAdapter extends RecyclerView.Adapter<Recyc
         }
         holder.publicIcon.setChecked(recordingModel.isPublic());
         holder.publicIcon.setText(recordingModel.isPublic() ? context.getResources().getString(R.string.post_public) : context.getResources().getString(R.string.post_private));
-        // For joined duets the visibility toggle is disabled.
-        if (recordingModel.getPost_Sing_type().equalsIgnoreCase("duet") && recordingModel.getDuet_type().equalsIgnoreCase("join")) {
-            holder.publicIcon.setEnabled(false);
-        }
+        // For joined duets the visibility toggle is disabled; a recycled row gets it back.
+        holder.publicIcon.setEnabled(!(recordingModel.getPost_Sing_type().equalsIgnoreCase("duet") && recordingModel.getDuet_type().equalsIgnoreCase("join")));
         holder.publicIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
