@@ -115,11 +115,12 @@ private static DownloadManager manager;
 
                 @Override
                 public void onfileDownloadFailled(int pos, String errorMessage) {
-                    // Only the first failure, while the dialog is showing, raises the alert. The
-                    // DownloadListener is not told of failures.
+                    // Only the first failure, while the dialog is showing, raises the alert and
+                    // tells the DownloadListener.
                     if(progressDialog !=null && progressDialog.isShowing()){
                         progressDialog.dismiss();
                         Utility.showAlertDialog(context,"Downloading Failled... Please try again Later.",null);
+                        downloadListener.onDownloadFailled(errorMessage);
                     }
                 }
 
