@@ -96,8 +96,8 @@ public class SearchTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("share_post=" + post.token));
     }
 
-    @Test
-    public void wordsTypedBeforeTheRepliesShowOnlyTheLastWordsResults() throws Exception {
+    /** Searches "ri" and opens "see all" of its recordings, once their one row is listed. */
+    private SingleComponentSearchActivity seeAllRecordingsOfRi() throws Exception {
         Search search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("ri");
         RecyclerView rv = search.findViewById(R.id.rv_search);
@@ -106,6 +106,13 @@ public class SearchTest extends AppTest {
         SingleComponentSearchActivity all = next(search, SingleComponentSearchActivity.class);
         RecyclerView list = all.findViewById(R.id.rv_search);
         await(() -> list.getAdapter().getItemCount() == 1);
+        return all;
+    }
+
+    @Test
+    public void wordsTypedBeforeTheRepliesShowOnlyTheLastWordsResults() throws Exception {
+        SingleComponentSearchActivity all = seeAllRecordingsOfRi();
+        RecyclerView list = all.findViewById(R.id.rv_search);
         // The second word is sent once the first reply waits to be handled; both are handled in turn.
         EditText word = all.findViewById(R.id.et_search);
         word.setText("riv");
@@ -117,14 +124,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void newWordAfterAShortLastPageLoadsItsNextPage() throws Exception {
-        Search search = openSearch();
-        ((EditText) search.findViewById(R.id.et_search)).setText("ri");
-        RecyclerView rv = search.findViewById(R.id.rv_search);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
-        row(rv, 4).findViewById(R.id.txt_recording_see_all).performClick();
-        SingleComponentSearchActivity all = next(search, SingleComponentSearchActivity.class);
+        SingleComponentSearchActivity all = seeAllRecordingsOfRi();
         RecyclerView list = all.findViewById(R.id.rv_search);
-        await(() -> list.getAdapter().getItemCount() == 1);
         KaraokeServer.Post seed = server.posts.values().iterator().next();
         synchronized (server) {
             for (int i = 0; i < 12; i++) {
